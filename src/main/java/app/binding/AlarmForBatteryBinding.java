@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -77,25 +78,25 @@ public final class AlarmForBatteryBinding {
         // one reported.
         missingId: {
             id = R.id.lottieAnimationChargingState;
-            LottieAnimationView chargingStateAnimation = (LottieAnimationView) f1.a_2.a(rootView, id);
+            LottieAnimationView chargingStateAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (chargingStateAnimation == null) {
                 break missingId;
             }
 
             id = R.id.rlAlarmStop;
-            RelativeLayout alarmStopLayout = (RelativeLayout) f1.a_2.a(rootView, id);
+            RelativeLayout alarmStopLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (alarmStopLayout == null) {
                 break missingId;
             }
 
             id = R.id.tvAlarmDscrp;
-            AppCompatTextView alarmDescription = (AppCompatTextView) f1.a_2.a(rootView, id);
+            AppCompatTextView alarmDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (alarmDescription == null) {
                 break missingId;
             }
 
             id = R.id.tvBatteryPercentage;
-            AppCompatTextView batteryPercentage = (AppCompatTextView) f1.a_2.a(rootView, id);
+            AppCompatTextView batteryPercentage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (batteryPercentage == null) {
                 break missingId;
             }

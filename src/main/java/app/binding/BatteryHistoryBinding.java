@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.common.module.view.CustomRecyclerView;
 import com.module.R;
@@ -72,13 +73,13 @@ public final class BatteryHistoryBinding {
             // com.b01t.batteryalerts.R.
             id = R.id.llEmptyViewMain;
             // Kept as a plain View, so no cast can fail here.
-            View emptyView = f1.a_2.a(rootView, id);
+            View emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
 
             id = com.b01t.batteryalerts.R.id.rlAds;
-            View rlAds = f1.a_2.a(rootView, id);
+            View rlAds = ViewBindings.findChildViewById(rootView, id);
             if (rlAds == null) {
                 break missingId;
             }
@@ -86,13 +87,13 @@ public final class BatteryHistoryBinding {
             AdsLayoutBinding adsBinding = AdsLayoutBinding.bind(rlAds);
 
             id = com.b01t.batteryalerts.R.id.rvBatteryHistory;
-            CustomRecyclerView batteryHistoryList = (CustomRecyclerView) f1.a_2.a(rootView, id);
+            CustomRecyclerView batteryHistoryList = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (batteryHistoryList == null) {
                 break missingId;
             }
 
             id = com.b01t.batteryalerts.R.id.tbBatteryHistory;
-            View tbBatteryHistory = f1.a_2.a(rootView, id);
+            View tbBatteryHistory = ViewBindings.findChildViewById(rootView, id);
             if (tbBatteryHistory == null) {
                 break missingId;
             }

@@ -7,21 +7,21 @@ import kotlin.jvm.internal.ClassBasedDeclarationContainer
  * Boxed class for this type: a primitive such as int maps to its wrapper (int to Integer), and
  * other classes come back unchanged.
  */
-val <T> KClassRef<T>.javaObjectType: Class<T>
+val <T : Any> KClassRef<T>.javaObjectType: Class<T>
     get() {
         val jClass = (this as ClassBasedDeclarationContainer).jClass
         if (!jClass.isPrimitive) return jClass as Class<T>
 
         return when (jClass.name) {
-            "boolean" -> java.lang.Boolean::class.java
-            "char" -> java.lang.Character::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
-            "int" -> java.lang.Integer::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "double" -> java.lang.Double::class.java
-            "void" -> java.lang.Void::class.java
+            "boolean" -> Class.forName("java.lang.Boolean")
+            "char" -> Class.forName("java.lang.Character")
+            "byte" -> Class.forName("java.lang.Byte")
+            "short" -> Class.forName("java.lang.Short")
+            "int" -> Class.forName("java.lang.Integer")
+            "float" -> Class.forName("java.lang.Float")
+            "long" -> Class.forName("java.lang.Long")
+            "double" -> Class.forName("java.lang.Double")
+            "void" -> Class.forName("java.lang.Void")
             else -> jClass
         } as Class<T>
     }

@@ -13,9 +13,9 @@ import app.binding.ChargingAnimationSixBinding
 import app.binding.ChargingAnimationThreeBinding
 import app.binding.ChargingAnimationTwoBinding
 import app.binding.LayoutChargingAnimationsBinding
-import app.charging.BatteryReceiver
-import app.charging.listeners.AnimationSelectionListener
-import app.config.AnimationConfig
+import receivers.BatteryReceiver
+import listeners.AnimationSelectionListener
+import utils.AnimationConfig
 import com.common.module.storage.AppPref
 
 /**

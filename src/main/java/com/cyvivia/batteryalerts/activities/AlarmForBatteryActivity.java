@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.binding.AlarmForBatteryBinding;
-import callbacks.ActivityCallback;
+import listeners.ActivityCallback;
 
 import com.b01t.batteryalerts.R;
 import com.common.module.storage.AppPref;
@@ -51,7 +51,7 @@ public class AlarmForBatteryActivity extends BaseActivity implements View.OnClic
         return binding.getRootView();
     }
     @Override
-    protected ActivityCallback createOptions() {
+    protected ActivityCallback getViewCallback() {
         return null;
     }
     private void init() {
@@ -75,7 +75,7 @@ public class AlarmForBatteryActivity extends BaseActivity implements View.OnClic
     }
 
     private void bindClickListeners() {
-        binding.rlAlarmStop.setOnClickListener(this);
+        binding.alarmStopLayout.setOnClickListener(this);
     }
 
     @Override
@@ -120,14 +120,14 @@ public class AlarmForBatteryActivity extends BaseActivity implements View.OnClic
         int batteryPercentage = intentService.getIntExtra(getString(R.string.batteryPercentage), 0);
         String alarmMessage = intentService.getStringExtra(getString(R.string.message));
         int chargingStatus = intentService.getIntExtra(getString(R.string.chargeState), 0);
-        binding.tvMessage.setText(alarmMessage);
-        binding.tvBatteryPercentage.setText(String.valueOf(batteryPercentage));
+        binding.alarmDescription.setText(alarmMessage);
+        binding.batteryPercentage.setText(String.valueOf(batteryPercentage));
         // A missing or 0 charge state picks the remove-charger animation, and any other value
         // picks the connect-charger one.
         if (chargingStatus == 0) {
-            binding.animationView.setAnimation(getString(R.string.removeChargerJson));
+            binding.chargingStateAnimation.setAnimation(getString(R.string.removeChargerJson));
         } else {
-            binding.animationView.setAnimation(getString(R.string.connectChargerJson));
+            binding.chargingStateAnimation.setAnimation(getString(R.string.connectChargerJson));
         }
     }
 

@@ -4,7 +4,7 @@ import app.charging.ui.HistoryAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import callbacks.ActivityCallback
+import listeners.ActivityCallback
 import com.b01t.batteryalerts.R
 import com.cyvivia.batteryalerts.roomdatabase.AppDatabase
 import dao.BatteryLogDao
@@ -28,7 +28,7 @@ class BatteryHistoryActivity : BaseActivity(), ActivityCallback, View.OnClickLis
     private var adapter: HistoryAdapter? = null
     private val items: MutableList<BatteryLogEntry> = mutableListOf()
 
-    override fun getCallback(): ActivityCallback = this
+    override fun getViewCallback(): ActivityCallback = this
 
     override fun onComplete() {}
 
@@ -50,20 +50,20 @@ class BatteryHistoryActivity : BaseActivity(), ActivityCallback, View.OnClickLis
 
     override fun createContentView(): View {
         binding = BatteryHistoryBinding.inflate(layoutInflater)
-        return binding.root
+        return binding.rootView
     }
 
     private fun setupToolbar() {
-        binding.toolbarBinding.backButton.visibility = View.VISIBLE
-        binding.toolbarBinding.backButton.setImageResource(R.drawable.ic_back)
-        binding.toolbarBinding.titleText.text = getString(R.string.charging_history_in_screen)
+        binding.toolbarBinding.ivBack.visibility = View.VISIBLE
+        binding.toolbarBinding.ivBack.setImageResource(R.drawable.ic_back)
+        binding.toolbarBinding.tvTitle.text = getString(R.string.charging_history_in_screen)
     }
     private fun setupClickListeners() {
-        binding.toolbarBinding.backButton.setOnClickListener(this)
+        binding.toolbarBinding.ivBack.setOnClickListener(this)
     }
     override fun onClick(view: View) {
         when (view) {
-            binding.toolbarBinding.backButton  -> onBackPressed()
+            binding.toolbarBinding.ivBack  -> onBackPressed()
         }
     }
     private fun setupRecyclerView() {

@@ -6,10 +6,10 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import app.binding.ActivityBatteryInformationBinding
-import callbacks.ActivityCallback
-import callbacks.CompletionListener
-import helper.ActivityHelper
-import receiver.BatteryReceiver
+import listeners.ActivityCallback
+import listeners.CompletionListener
+import utils.ActivityHelper
+import receivers.BatteryReceiver
 import com.b01t.batteryalerts.R
 
 class BatteryInformationActivity : BaseActivity(), ActivityCallback, View.OnClickListener,
@@ -22,12 +22,12 @@ class BatteryInformationActivity : BaseActivity(), ActivityCallback, View.OnClic
      * and the progress falls back to 0.
      */
     private fun updateUi() {
-        binding.tvBatteryAvailable.text = "${batteryReceiver?.level()}% Available"
-        binding.pbBattery.progress = batteryReceiver?.level() ?: 0
+        binding.tvBatteryAvailable.text = "${batteryReceiver?.getLevel()}% Available"
+        binding.pbBattery.progress = batteryReceiver?.getLevel() ?: 0
 
         // A null level also counts as not 100. Only at exactly 100 is the " Remaining" suffix
         // dropped and the full-charge top icon shown.
-        if (batteryReceiver?.level() != 100) {
+        if (batteryReceiver?.getLevel() != 100) {
             binding.tvRemainingTime.text = "${batteryReceiver?.remainingTime()} Remaining"
             binding.ivBatteryTop.setImageResource(R.drawable.ic_battery_top)
         } else {
@@ -35,7 +35,7 @@ class BatteryInformationActivity : BaseActivity(), ActivityCallback, View.OnClic
             binding.ivBatteryTop.setImageResource(R.drawable.ic_battery_top_full_charged)
         }
         binding.tvHealth.text = batteryReceiver?.health()
-        binding.tvStatus.text = batteryReceiver?.status()
+        binding.tvStatus.text = batteryReceiver?.getStatusText()
         binding.tvTechnology.text = batteryReceiver?.technology()
         binding.tvTemperature.text = "${batteryReceiver?.temperature()}${getString(R.string.celcius)}"
         binding.tvVoltage.text = "${batteryReceiver?.voltage()}${getString(R.string.voltage_v)}"
@@ -49,7 +49,7 @@ class BatteryInformationActivity : BaseActivity(), ActivityCallback, View.OnClic
     private fun registerBatteryReceiver() {
 
         batteryReceiver = BatteryReceiver()
-        batteryReceiver?.setCallback(this)
+        batteryReceiver?.setListener(this)
         // BATTERY_CHANGED is a sticky broadcast, so registering delivers the current battery
         // intent at once. The screen fills without waiting for the next change.
         val batteryFilter = IntentFilter("android.intent.action.BATTERY_CHANGED")
@@ -93,12 +93,12 @@ class BatteryInformationActivity : BaseActivity(), ActivityCallback, View.OnClic
         binding.toolbar.tvTitle.text = getString(R.string.battery_Info)
     }
 
-    override fun createPresenter(): ActivityCallback {
+    override fun getViewCallback(): ActivityCallback {
         binding = ActivityBatteryInformationBinding.inflate(layoutInflater)
         return this
     }
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         binding = ActivityBatteryInformationBinding.inflate(layoutInflater)
         return binding.root
     }
@@ -151,7 +151,7 @@ class BatteryInformationActivity : BaseActivity(), ActivityCallback, View.OnClic
     fun init() {
         setupToolbar()
         setupListeners()
-        ActivityHelper.setupBackButton(this, binding.layoutContainer.container)
+        ActivityHelper.loadBanner(this, binding.layoutContainer.adContainer)
         ActivityHelper.registerListeners(this)
         enableMarquee()
         registerBatteryReceiver()

@@ -33,12 +33,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.ActivityBatterySettingsBinding;
-import u1.ActivityCallback;
-import v1.BatteryReceiver;
-import z1.ActivityHelper;
-import z1.DialogUtils;
-import z1.PermissionUtils;
-import z1.ServiceUtils;
+import listeners.ActivityCallback;
+import receivers.BatteryReceiver;
+import utils.ActivityHelper;
+import utils.DialogUtils;
+import utils.PermissionUtils;
+import utils.ServiceUtils;
 
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 public class BatterySettingsActivity extends BaseActivity implements ActivityCallback, View.OnClickListener {
@@ -59,7 +59,7 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 	final int notificationRequestCode = 1204;
 	
 	@Override
-	protected View viewBinding() {
+	protected View createContentView() {
 		binding = ActivityBatterySettingsBinding.inflate(getLayoutInflater());
 		return binding.getRoot();
 	}
@@ -222,7 +222,7 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 				new ActivityResultContracts.StartActivityForResult(),
 				result -> {
 					// Cleared on every return from an external screen, whatever the result.
-					BaseActivity.launchingExternal = false;
+					BaseActivity.isOpenedExternally = false;
 					// API 29 and up only. checkOverlayPermission returns true on older versions,
 					// so this launcher is never started there.
 					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
@@ -260,7 +260,7 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 		notificationPermissionSettingsLauncher = registerForActivityResult(
 				new ActivityResultContracts.StartActivityForResult(),
 				result -> {
-					BaseActivity.launchingExternal = false;
+					BaseActivity.isOpenedExternally = false;
 					if (PermissionUtils.hasPermissions(this, notificationPermissions)) {
 						// Starts only if the service is not already running, so returning from
 						// settings does not start it twice.
@@ -276,7 +276,7 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 		ringtonePickerLauncher = registerForActivityResult(
 				new ActivityResultContracts.StartActivityForResult(),
 				result -> {
-					BaseActivity.launchingExternal = false;
+					BaseActivity.isOpenedExternally = false;
 					// The data intent is null when the picker is left without a choice. In that
 					// case the stored tone and label stay as they were.
 					if (result.getData() != null) {
@@ -294,7 +294,7 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 		phonePermissionSettingsLauncher = registerForActivityResult(
 				new ActivityResultContracts.StartActivityForResult(),
 				result -> {
-					BaseActivity.launchingExternal = false;
+					BaseActivity.isOpenedExternally = false;
 					if (PermissionUtils.hasPermissions(this, phonePermissions)) {
 						binding.swNoAlarmOnCall.setChecked(true);
 						prefs.setValue("NoAlarmOnCall", true);
@@ -308,12 +308,12 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 	
 	@Override
 	public void onComplete() {
-		ActivityHelper.setupBanner(this, binding.adLayout.adContainer);
+		ActivityHelper.loadBanner(this, binding.adLayout.adContainer);
 		ActivityHelper.applyWindowInsets(this);
 	}
 	
 	@Override
-	protected ActivityCallback getViewCallbacks() {
+	protected ActivityCallback getViewCallback() {
 		return this;
 	}
 	
@@ -323,7 +323,7 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 		super.onCreate(savedInstanceState);
 		prefs = AppPref.getInstance(this);
 		// binding is set by viewBinding(); it must be non-null by the time super.onCreate returns.
-		ActivityHelper.setupBanner(this, binding.adLayout.adContainer);
+		ActivityHelper.loadBanner(this, binding.adLayout.adContainer);
 		ActivityHelper.applyWindowInsets(this);
 		init();
 		
@@ -362,7 +362,7 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 				
 			} else {
 				// The negative action does nothing. The alarm switch keeps whatever state it had.
-				PermissionUtils.showRationaleDialog(this, "NOTIFICATION PERMISSION"
+				PermissionUtils.showPermissionDialog(this, "NOTIFICATION PERMISSION"
 						, "Permission Required For Show Charging Data In Notification", this::openNotificationAppSettings, v -> {
 						}
 				);
@@ -439,7 +439,7 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 		final int requestCode = potrequestCode;
 		// requestCode is captured for both buttons so the deny path can check it is the phone
 		// request.
-		PermissionUtils.showRationaleDialog(this, tittle, message, v -> openPhoneAppSettings(requestCode, v), v -> onPhonePermissionDenied(requestCode, v));
+		PermissionUtils.showPermissionDialog(this, tittle, message, v -> openPhoneAppSettings(requestCode, v), v -> onPhonePermissionDenied(requestCode, v));
 	}
 	
 	

@@ -24,9 +24,9 @@ import com.module.R;
 
 import app.binding.ChargingAnimationBinding;
 
-import interfaces.ActivityCallback;
-import interfaces.AnimationSelectionListener;
-import interfaces.CompletionListener;
+import listeners.ActivityCallback;
+import listeners.AnimationSelectionListener;
+import listeners.CompletionListener;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
         // checking. When it returns false, a dialog is shown whose positive action opens the
         // overlay settings screen; the other action does nothing.
         if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.P) && !Settings.canDrawOverlays(this)) {
-            DialogUtils.showOverlayPermissionDialog(
+            DialogUtils.showConfirmDialog(
                     this, "",
                     this::openOverlaySettings, view -> {
                         });
@@ -141,7 +141,7 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
      */
     private void handleOverlayResult(ActivityResult result) {
         // Cleared because the settings screen has returned to this activity.
-        BaseActivity.isExternalScreenOpen = false;
+        BaseActivity.isOpenedExternally = false;
         // The result code is not used. The grant is read again with canDrawOverlays, and nothing
         // is saved if it is still denied.
         if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.P) && Settings.canDrawOverlays(this)) {
@@ -176,7 +176,7 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
      * Handle hasil notification permission request
      */
     private void handleNotificationResult(ActivityResult result) {
-        BaseActivity.isExternalScreenOpen = false;
+        BaseActivity.isOpenedExternally = false;
 
         // The result code from the app details screen is ignored; the permission state is read
         // afresh.
@@ -249,8 +249,8 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
      * Setup banner ad
      */
     private void setUpAds() {
-        ActivityHelper.showBannerAd(this, binding.adLayout.adContainer);
-        ActivityHelper.prepareAds(this);
+        ActivityHelper.loadBanner(this, binding.adLayout.adContainer);
+        ActivityHelper.loadInterstitial(this);
     }
 
     /**
@@ -259,7 +259,7 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
      */
     private void registerBatteryReceiver() {
         batteryReceiver = new BatteryReceiver();
-        batteryReceiver.setCallback(this);
+        batteryReceiver.setListener(this);
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED can only be received by a receiver registered in code. It is a
         // sticky broadcast, so the latest battery state is delivered right after registering.
@@ -304,7 +304,7 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         binding = ChargingAnimationBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
@@ -312,19 +312,19 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityHelper.handleBack(this);
+        ActivityHelper.showInterstitial(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ivEnd) { // Back button
+        if (id == R.id.ivBack) { // Back button
             onBackPressed();
         } else if (id == com.b01t.batteryalerts.R.id.tvApply) { // Apply button
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 // Check overlay permission
                 if (!Settings.canDrawOverlays(this)) {
-                    DialogUtils.showOverlayPermissionDialog(
+                    DialogUtils.showConfirmDialog(
                             this, "",
                             this::openOverlaySettingsFromDialog, view -> {
                             });
@@ -359,7 +359,7 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onAnimationSelected(int position) {
     }
 
     @Override
@@ -398,7 +398,7 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
     }
 
     @Override
-    protected ActivityCallback getPresenter() {
+    protected ActivityCallback getViewCallback() {
         // This activity acts as its own ActivityCallback.
         return this;
     }

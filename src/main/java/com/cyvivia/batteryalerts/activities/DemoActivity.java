@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 import app.binding.DemoBinding;
 
-import interfaces.ActivityCallback;
+import listeners.ActivityCallback;
 
 import utils.AdDataStorage;
 
@@ -32,7 +32,7 @@ public class DemoActivity extends BaseActivity implements View.OnClickListener {
     private DemoBinding binding;
 
     @Override
-    protected ActivityCallback getPresenter() {
+    protected ActivityCallback getViewCallback() {
         return null; // Tidak pakai presenter pattern
     }
 
@@ -125,7 +125,7 @@ public class DemoActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         binding = DemoBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

@@ -10,7 +10,7 @@ import com.module.R;
 
 import app.binding.LicenseDetailBinding;
 
-import interfaces.ActivityCallback;
+import listeners.ActivityCallback;
 
 /**
  * Shows the bundled license page from the app assets in a WebView, with a back-arrow toolbar.
@@ -55,16 +55,16 @@ public class LicenseDetailActivity extends BaseActivity {
         binding.toolbar.ivBack.setVisibility(View.VISIBLE);
         binding.toolbar.ivBack.setImageResource(R.drawable.ic_back_white);
         binding.toolbar.tvTitle.setText(getString(com.b01t.batteryalerts.R.string.license_credits));
-        binding.toolbar.toolbarRoot.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        binding.toolbar.rlToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
     }
 
     @Override
-    protected ActivityCallback getPresenter() {
+    protected ActivityCallback getViewCallback() {
         return null;
     }
     
     @Override
-    protected View createView() {
+    protected View createContentView() {
         binding = LicenseDetailBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
         setupAlarmSwitch();
         setupChargingSwitch();
         checkPendingPurchase();
-        AppDatabase.getInstance(this).dao().cleanUp();
+        AppDatabase.getInstance(this).batteryInfoDao().cleanUp();
     }
 
     private void registerActivityLaunchers() {
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
         double temp =
                 (Math.round(mV * 0.001 * 10d)) / 10d;
         binding.tvVoltage.setText(String.valueOf(temp).concat(getString(R.string.voltage_v)));
-        binding.tvTemperature.setText(String.valueOf(batteryReceiver.getTemperature()).concat(getString(R.string.celcius)));
+        binding.tvTemperature.setText(String.valueOf(batteryReceiver.temperature()).concat(getString(R.string.celcius)));
         binding.tvStatus.setText(batteryReceiver.getStatusText());
         binding.tvBatteryLevel.setText(String.valueOf(batteryReceiver.getLevel()) + "%");
         // Only an exact level of 100 shows the full-charge top image.
@@ -586,7 +586,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
     private boolean checkOverlayPermission(boolean launchOverlayFlow) {
         if (Build.VERSION.SDK_INT > 28) {
             if (!Settings.canDrawOverlays(this)) {
-                DialogUtils.showOverlayPermissionDialog(this, "", view -> openOverlaySettings(launchOverlayFlow, view), view -> onOverlayDenied(view));
+                DialogUtils.showConfirmDialog(this, "", view -> openOverlaySettings(launchOverlayFlow, view), view -> onOverlayDenied(view));
                 return false;
             }
             return true;

@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity implements ActivityCallback, V
     private void setupToolbar() {
         binding.toolbar.ivEnd.setVisibility(View.VISIBLE);
         binding.toolbar.ivEnd.setImageResource(R.drawable.ic_back);
-        binding.toolbar.tvToolbarTitle.setText(getString(R.string.settings));
+        binding.toolbar.tvTitle.setText(getString(R.string.settings));
     }
 
 

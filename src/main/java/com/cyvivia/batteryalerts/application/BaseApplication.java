@@ -13,12 +13,12 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import java.util.Date;
 import java.util.Random;
 
-import u0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import utils.AnimationConfig;
 import utils.ServiceUtils;
 
-public class BaseApplication extends b_2 implements LifecycleEventObserver {
+public class BaseApplication extends MultiDexApplication implements LifecycleEventObserver {
     public static BaseApplication getInstance() {
         return instance;
     }
@@ -58,7 +58,7 @@ public class BaseApplication extends b_2 implements LifecycleEventObserver {
         CommonUtils.setWindowDimensions(this);
         ProcessLifecycleOwner.get()
                 .getLifecycle()
-                .a(this);
+                .addObserver(this);
     }
 
 

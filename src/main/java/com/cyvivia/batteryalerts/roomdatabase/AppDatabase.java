@@ -4,16 +4,16 @@ import android.content.Context;
 
 import dao.BatteryLogDao;
 
-import w0.j0_2;
-import w0.k0_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends k0_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract BatteryLogDao batteryInfoDao();
     private static AppDatabase instance;
 
     private static AppDatabase buildDatabase(final Context context) {
-        return j0_2.a(context.getApplicationContext(),
-                        AppDatabase.class, "SmartBatteryKit.db").c().d();
+        return Room.databaseBuilder(context.getApplicationContext(),
+                        AppDatabase.class, "SmartBatteryKit.db").allowMainThreadQueries().build();
     }
 
 

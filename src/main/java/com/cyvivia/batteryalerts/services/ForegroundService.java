@@ -27,17 +27,17 @@ import com.cyvivia.batteryalerts.activities.SplashActivity;
 import com.cyvivia.batteryalerts.roomdatabase.AppDatabase;
 import com.common.module.storage.AppPref;
 
-import u1.BatteryLevelListener;
-import u1.CompletionListener;
-import u1.PhoneCallListener;
+import listeners.BatteryLevelListener;
+import listeners.CompletionListener;
+import listeners.PhoneCallListener;
 
-import v1.BatteryReceiver;
-import v1.PhoneStateReceiver;
-import v1.ScreenStateReceiver;
+import receivers.BatteryReceiver;
+import receivers.PhoneStateReceiver;
+import receivers.ScreenStateReceiver;
 
-import w1.BatteryLogDao;
-import x1.BatteryLogEntry;
-import z1.AnimationConfig;
+import dao.BatteryLogDao;
+import models.BatteryLogEntry;
+import utils.AnimationConfig;
 
 /**
  * Foreground service that turns battery, call and screen broadcasts into alarm activities and
@@ -364,20 +364,20 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
 
         // Record charging start
         if (eventType.equals("BATTERY_CHARGING") && chargeStartLevel == 0) {
-            chargeStartLevel = batteryReceiver.getBatteryLevel();
+            chargeStartLevel = batteryReceiver.getLevel();
             chargeStartTime = System.currentTimeMillis();
 
         }
         // Record discharge start
         if (eventType.equals("BATTERY_DISCHARGING")) {
-            dischargeStartLevel = batteryReceiver.getBatteryLevel();
+            dischargeStartLevel = batteryReceiver.getLevel();
             dischargeStartTime = System.currentTimeMillis();
         }
 
 
         // The full-charge moment is stamped at most once per cycle, and only while a power source
         // is connected.
-        if ((batteryReceiver.getBatteryLevel() == 100 ||
+        if ((batteryReceiver.getLevel() == 100 ||
                 eventType.equals("BATTERY_FULL_CHARGE")) &&
                 fullChargeTime == 0 && isPluggedIn(this)) {
 
@@ -440,7 +440,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     private void sendDesiredAlarm() {
         if (appPref.getValue("IS_ALARM_ENABLE", false)) {
             Intent intent = new Intent(this, AlarmForBatteryActivity.class);
-            intent.putExtra(getString(R.string.batteryPercentage), batteryReceiver.getBatteryLevel());
+            intent.putExtra(getString(R.string.batteryPercentage), batteryReceiver.getLevel());
             intent.putExtra(getString(R.string.message), getString(R.string.desired_perc_message));
             intent.putExtra(getString(R.string.chargeState), 0);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -451,7 +451,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     }
     private void sendDesiredAlarmWhileCharging() {
         Intent intent = new Intent(this, AlarmForBatteryActivity.class);
-        intent.putExtra(getString(R.string.batteryPercentage), batteryReceiver.getBatteryLevel());
+        intent.putExtra(getString(R.string.batteryPercentage), batteryReceiver.getLevel());
         intent.putExtra(getString(R.string.message), getString(R.string.desired_perc_message));
         intent.putExtra(getString(R.string.chargeState), 1);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -461,7 +461,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     private void sendRemoveChargerAlarm() {
         if (appPref.getValue("IS_ALARM_ENABLE", false)) {
             Intent intent = new Intent(this, AlarmForBatteryActivity.class);
-            intent.putExtra(getString(R.string.batteryPercentage), batteryReceiver.getBatteryLevel());
+            intent.putExtra(getString(R.string.batteryPercentage), batteryReceiver.getLevel());
             intent.putExtra(getString(R.string.message), getString(R.string.remove_charger_message));
             intent.putExtra(getString(R.string.chargeState), 0);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -471,7 +471,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     }
     private void sendPluginChargerAlarm() {
          Intent intent = new Intent(this, AlarmForBatteryActivity.class);
-        intent.putExtra(getString(R.string.batteryPercentage), batteryReceiver.getBatteryLevel());
+        intent.putExtra(getString(R.string.batteryPercentage), batteryReceiver.getLevel());
         intent.putExtra(getString(R.string.message), getString(R.string.plugin_charger_message));
         intent.putExtra(getString(R.string.chargeState), 1);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -533,17 +533,17 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
         notificationBuilder.setVibrate(new long[]{0L});
-        notificationBuilder.y(0);
+        notificationBuilder.setPriority(0);
         notificationBuilder.setColor(ContextCompat.getColor(this, com.module.R.color.white));
-        notificationBuilder.F(-1);
-        notificationBuilder.setStyle(new NotificationCompat.f_2());
-        notificationBuilder.G(0L);
-        notificationBuilder.l(true);
-        notificationBuilder.o(pendingIntent);
+        notificationBuilder.setVisibility(-1);
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle());
+        notificationBuilder.setWhen(0L);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(pendingIntent);
         if (!batteryStatusText.isEmpty())
-            notificationBuilder.p(getString(R.string.battery_level) + batteryStatusText);
+            notificationBuilder.setContentText(getString(R.string.battery_level) + batteryStatusText);
         else {
-            notificationBuilder.p(getString(R.string.app_running));
+            notificationBuilder.setContentText(getString(R.string.app_running));
         }
 
          notificationManager.notify(AnimationConfig.NOTIFICATION_ID, notificationBuilder.build());
@@ -684,7 +684,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         }else {
             batteryStatusText = getString(R.string.app_running);
         }
-        notificationBuilder.p(batteryStatusText);
+        notificationBuilder.setContentText(batteryStatusText);
         notificationManager.notify(AnimationConfig.NOTIFICATION_ID, notificationBuilder.build());
     }
 
@@ -765,7 +765,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
 
         // The low-battery alarm fires only at exactly 15%. It fires once until the next charging
         // callback re-arms it.
-        if (lowBatteryAlarmArmed && state && callState == 0 && ringerState == 0 && batteryReceiver.getBatteryLevel() == 15) {
+        if (lowBatteryAlarmArmed && state && callState == 0 && ringerState == 0 && batteryReceiver.getLevel() == 15) {
             int delay = appPref.getValue("Delay", 0);
             lowBatteryAlarmArmed = false;
             if (delay == 0) {
@@ -787,14 +787,14 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         // The non-short-circuit | still reduces to level != DesiredAlarm. The alarm re-arms once
         // the level moves off the target. Example: a target of 30 fires at 30, disarms, and
         // re-arms at 29.
-        if ((batteryReceiver.getBatteryLevel() > desiredAlarm) | (batteryReceiver.getBatteryLevel() < desiredAlarm)) {
+        if ((batteryReceiver.getLevel() > desiredAlarm) | (batteryReceiver.getLevel() < desiredAlarm)) {
             desiredAlarmArmed = true;
         }
 
         // A DesiredAlarm of 0 disables this path. At exactly 15% only the low-battery alarm can
         // fire. Only this alarm depends on the jobScheduler argument.
-        if (desiredAlarmArmed && batteryReceiver.getBatteryLevel() != 15 && desiredAlarm != 0 && callState == 0 && ringerState == 0 && jobScheduler) {
-            if (batteryReceiver.getBatteryLevel() == desiredAlarm) {
+        if (desiredAlarmArmed && batteryReceiver.getLevel() != 15 && desiredAlarm != 0 && callState == 0 && ringerState == 0 && jobScheduler) {
+            if (batteryReceiver.getLevel() == desiredAlarm) {
                 int delay = appPref.getValue("Delay", 0);
                 desiredAlarmArmed = false;
                 if (delay == 0) {
@@ -812,7 +812,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
             }
         }
 
-        if (batteryReceiver.getBatteryLevel() == 100) {
+        if (batteryReceiver.getLevel() == 100) {
             fullChargeAlarmArmed = true;
         }
     }
@@ -873,7 +873,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         int desiredAlarmDischargeSching = appPref.getValue("DesiredAlarm", 0);
         int desiredAlarmWhileCharging = appPref.getValue("DesiredAlarmWhileCharging", 0);
 
-        if ((batteryReceiver.getBatteryLevel() > desiredAlarmDischargeSching) | (batteryReceiver.getBatteryLevel() < desiredAlarmDischargeSching)) {
+        if ((batteryReceiver.getLevel() > desiredAlarmDischargeSching) | (batteryReceiver.getLevel() < desiredAlarmDischargeSching)) {
             desiredAlarmArmed = true;
         }
 
@@ -881,7 +881,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
             // This branch uses DesiredAlarm and requires the status not to equal the charging
             // string. The next branch uses DesiredAlarmWhileCharging and requires that it does.
             // Both share desiredAlarmArmed, which is re-armed only by distance from DesiredAlarm.
-            if (batteryReceiver.getBatteryLevel() == desiredAlarmDischargeSching && !batteryReceiver.getChargingStatus().equals(getString(R.string.charging))) {
+            if (batteryReceiver.getLevel() == desiredAlarmDischargeSching && !batteryReceiver.getStatusText().equals(getString(R.string.charging))) {
                 int delay = appPref.getValue("Delay", 0);
                 desiredAlarmArmed = false;
                 if (delay == 0) {
@@ -896,7 +896,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
                     pendingAction = this::desiredAlarmAfter10Min;
                     handler.postDelayed(pendingAction, 10 * 60 * 1000);
                 }
-            } else if (batteryReceiver.getBatteryLevel() == desiredAlarmWhileCharging && batteryReceiver.getChargingStatus().equals(getString(R.string.charging))) {
+            } else if (batteryReceiver.getLevel() == desiredAlarmWhileCharging && batteryReceiver.getStatusText().equals(getString(R.string.charging))) {
                 int delay = appPref.getValue("Delay", 0);
                 desiredAlarmArmed = false;
                 if (delay == 0) {
@@ -916,7 +916,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
 
         // Re-armed whenever the level is below 100, so the remove-charger alarm fires once each
         // time the level reaches 100.
-        if (batteryReceiver.getBatteryLevel() < 100) {
+        if (batteryReceiver.getLevel() < 100) {
             fullChargeAlarmArmed = true;
         }
 
@@ -924,7 +924,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         boolean fullCharge = appPref.getValue("FullCharge", true);
 
         if (fullChargeAlarmArmed && fullCharge && callState == 0 && ringerState == 0 && completionListener) {
-            if (batteryReceiver.getBatteryLevel() == 100) {
+            if (batteryReceiver.getLevel() == 100) {
                 int delay = appPref.getValue("Delay", 0);
                 fullChargeAlarmArmed = false;
                 if (delay == 0) {

@@ -2,8 +2,8 @@ package com.cyvivia.batteryalerts.datalayers.retrofit;
 
 import com.common.module.model.AdDataResponse;
 
-import q4.f_2;
-import q4.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import retrofit2.Call;
 
@@ -12,6 +12,6 @@ public interface ApiInterface {
     /**
      * Server ad data, looked up by the key sent as appKey.
      */
-    @f_2("/app/getAds")
-    Call<AdDataResponse> getServerAdsUsingAppKey(@t_2("appKey") String key);
+    @GET("/app/getAds")
+    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String key);
 }

@@ -45,7 +45,7 @@ public class NotificationWorkManager extends Worker {
         }
 
 
-        return Result.c();
+        return Result.success();
 
     }
 }

@@ -36,7 +36,7 @@ public class NotificationWorkStart extends Worker {
         // schedule, and its timing, unchanged.
         WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork(NotificationWorkManager.class.getName(), ExistingPeriodicWorkPolicy.KEEP, mPeriodicWorkRequest);
 
-        return Result.c();
+        return Result.success();
 
     }
 }

@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * Told the zero-based position of the charging animation card that was tapped.
+ */
+public interface AnimationSelectionListener {
+    void onAnimationSelected(int position);
+}

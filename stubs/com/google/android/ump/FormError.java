@@ -1,0 +1,18 @@
+package com.google.android.ump;
+
+/**
+ * Stand-in for the consent SDK (user-messaging-platform, not served): an error of a consent
+ * request or form. The stand-in never fails, so none is made by it.
+ */
+public class FormError {
+
+    private final String message;
+
+    public FormError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
