@@ -30,7 +30,7 @@ public class BatteryReceiver extends BroadcastReceiver {
     private static final int NOMINAL_CAPACITY_MAH = 4000;
 
     /**
-     * Minutes per percent assumed by remainingTime() while charging when the system gives no
+     * Minutes per percent assumed by remainingTime() when the system gives no charging
      * estimate: 6/5, so 0 to 100 % takes two hours.
      */
     private static final int ESTIMATE_MINUTES_PER_5_PERCENT = 6;
@@ -222,10 +222,9 @@ public class BatteryReceiver extends BroadcastReceiver {
     }
 
     /**
-     * At level 100: "Fully charged". While charging: the time to full, e.g. "1 h 5 min" or
-     * "12 min", from BatteryManager.computeChargeTimeRemaining() (API 28+), or, when that gives
-     * no time, estimated as 1.2 minutes per missing percent. Otherwise: the status word (e.g.
-     * "Discharging"). Empty before a reading.
+     * At level 100: "Fully charged". Below it: the time to full, e.g. "1 h 5 min" or "12 min",
+     * from BatteryManager.computeChargeTimeRemaining() (API 28+) while charging, or, when that
+     * gives no time, estimated as 1.2 minutes per missing percent. Empty before a reading.
      */
     public String remainingTime() {
         if (context == null) {
@@ -234,9 +233,6 @@ public class BatteryReceiver extends BroadcastReceiver {
         int percent = getLevel();
         if (percent >= 100) {
             return context.getString(R.string.utils_fully_charged);
-        }
-        if (status != BatteryManager.BATTERY_STATUS_CHARGING) {
-            return getStatusText();
         }
         long minutes = -1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -16,7 +16,8 @@ import com.yarolegovich.discretescrollview.transform.DiscreteScrollItemTransform
  * Stand-in for the DiscreteScrollView library (not served), written here: a horizontal
  * RecyclerView that snaps to one item (PagerSnapHelper), reports the item nearest the centre as
  * current, and after every scroll and layout hands each child and its offset from the centre, in
- * item widths, to the item transformer.
+ * item widths, to the item transformer. As in the library, every item can reach the centre and the
+ * first one starts there: side padding of half the free width is added once the item width is known.
  */
 public class DiscreteScrollView extends RecyclerView {
 
@@ -24,6 +25,11 @@ public class DiscreteScrollView extends RecyclerView {
 
     @Nullable
     private DiscreteScrollItemTransformer itemTransformer;
+
+    /** The layout's own side padding, and the centring padding added to it (-1 before any). */
+    private final int baseLeft;
+    private final int baseRight;
+    private int sidePadding = -1;
 
     public DiscreteScrollView(@NonNull Context context) {
         this(context, null);
@@ -34,6 +40,9 @@ public class DiscreteScrollView extends RecyclerView {
         layoutManager = new OffscreenLayoutManager(context);
         setLayoutManager(layoutManager);
         new PagerSnapHelper().attachToRecyclerView(this);
+        baseLeft = getPaddingLeft();
+        baseRight = getPaddingRight();
+        setClipToPadding(false);
     }
 
     /** Keeps this many extra items laid out on each side of the visible ones. */
@@ -67,6 +76,32 @@ public class DiscreteScrollView extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         applyItemTransform();
+        centreEdgeItems();
+    }
+
+    /**
+     * Pads both sides by half the width left free by one item, so that the item at the start of
+     * the padded area is centred, and keeps that item there when the padding changes.
+     */
+    private void centreEdgeItems() {
+        if (getChildCount() == 0) {
+            return;
+        }
+        View child = getChildAt(0);
+        MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
+        int itemWidth = child.getWidth() + params.leftMargin + params.rightMargin;
+        int side = Math.max(0, (getWidth() - baseLeft - baseRight - itemWidth) / 2);
+        if (side == sidePadding) {
+            return;
+        }
+        sidePadding = side;
+        post(() -> {
+            int current = layoutManager.findFirstCompletelyVisibleItemPosition();
+            setPadding(baseLeft + side, getPaddingTop(), baseRight + side, getPaddingBottom());
+            if (current != NO_POSITION) {
+                scrollToPosition(current);
+            }
+        });
     }
 
     private float centreX() {

@@ -61,6 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private BillingClient billingClient;
 
+    private ActivityCallback viewCallback;
+
     protected abstract View createContentView();
 
     protected abstract ActivityCallback getViewCallback();
@@ -68,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getViewCallback();
+        viewCallback = getViewCallback();
         setContentView(createContentView());
         checkPurchases();
     }
@@ -200,9 +202,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void notifyPurchaseCheckDone() {
-        ActivityCallback callback = getViewCallback();
-        if (callback != null && !isFinishing()) {
-            callback.onComplete();
+        if (viewCallback != null && !isFinishing()) {
+            viewCallback.onComplete();
         }
     }
 

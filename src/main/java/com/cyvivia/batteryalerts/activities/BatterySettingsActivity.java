@@ -281,10 +281,10 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 					// case the stored tone and label stay as they were.
 					if (result.getData() != null) {
 						Uri uri = result.getData().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-						// A null URI means no tone was picked. The stored tone is then left
-						// unchanged.
+						// A null URI means no tone was picked. The stored tone and its label are
+						// then left unchanged.
 						if (uri != null) prefs.setValue("ToneOfAlarm", uri.toString().trim());
-						else showMessage(getString(R.string.select_proper_tone_msg));
+						else { showMessage(getString(R.string.select_proper_tone_msg)); return; }
 						Ringtone ringtone = RingtoneManager.getRingtone(BatterySettingsActivity.this, uri);
 						String title = ringtone.getTitle(BatterySettingsActivity.this);
 						binding.tvToneName.setText(title);

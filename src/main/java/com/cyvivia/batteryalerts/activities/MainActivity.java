@@ -618,9 +618,13 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
                 if (!ServiceUtils.isServiceRunning(ForegroundService.class, this)) {
                     startForegroundService();
                 }
+                // The switch is often still checked from the tap, so setChecked alone would not
+                // store the pref and the following onResume would turn the switch off.
                 if (isAlarmToggle) {
+                    appPref.setValue("IS_ALARM_ENABLE", true);
                     binding.swAlarm.setChecked(true);
                 } else {
+                    appPref.setValue("IS_CHARGING_ANIMATION_ENABLE", true);
                     binding.swChargingAnimation.setChecked(true);
                 }
             } else {

@@ -541,7 +541,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentIntent(pendingIntent);
         if (!batteryStatusText.isEmpty())
-            notificationBuilder.setContentText(getString(R.string.battery_level) + batteryStatusText);
+            notificationBuilder.setContentText(batteryStatusText);
         else {
             notificationBuilder.setContentText(getString(R.string.app_running));
         }
