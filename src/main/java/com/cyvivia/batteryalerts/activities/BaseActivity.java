@@ -116,12 +116,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks the ad-data server for this app's data off the main thread, stores it and reports the
-     * outcome on the main thread.
+     * Asks the ad-data server (the setting AD_DATA_BASE_URL, by default the string
+     * ad_data_base_url) for this app's data off the main thread, stores it and reports the outcome
+     * on the main thread.
      */
     public void requestAdData(OnAdLoaded onAdLoaded) {
         ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl(getString(R.string.ad_data_base_url))
+                .baseUrl(AppPref.getInstance(this).getValue("AD_DATA_BASE_URL", getString(R.string.ad_data_base_url)))
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build()
