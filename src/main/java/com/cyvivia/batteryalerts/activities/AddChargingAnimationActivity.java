@@ -36,8 +36,6 @@ public class AddChargingAnimationActivity extends AppCompatActivity implements C
 
     // The chosen animation's text views, filled on each battery reading.
     private TextView tvTemperature, tvStatus, tvVoltage, tvLevel, tvLevelPercent, tvDetail;
-    // Animation three shows getLevelText() in tvLevel, as the carousel's card does.
-    private boolean levelAsText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +77,7 @@ public class AddChargingAnimationActivity extends AppCompatActivity implements C
             root.setVisibility(View.GONE);
         }
 
-        switch (animation == null ? "1" : animation) {
+        switch (animation) {
             case "2":
                 useViews(two.getRoot(), two.tvTemperature, two.tvStatus, two.tvVoltage,
                         two.tvLevel, two.tvLevelPercent, two.tvDetail);
@@ -87,7 +85,6 @@ public class AddChargingAnimationActivity extends AppCompatActivity implements C
             case "3":
                 useViews(three.getRoot(), three.tvTemperature, three.tvStatus, three.tvVoltage,
                         three.tvLevel, three.tvLevelPercent, three.tvDetail);
-                levelAsText = true;
                 break;
             case "4":
                 useViews(four.getRoot(), four.tvTemperature, four.tvStatus, four.tvVoltage,
@@ -128,8 +125,7 @@ public class AddChargingAnimationActivity extends AppCompatActivity implements C
         tvTemperature.setText(batteryReceiver.getTemperature() / 10.0 + "°C");
         tvStatus.setText(batteryReceiver.getStatusText());
         tvVoltage.setText(batteryReceiver.getVoltage() / 1000.0 + "V");
-        tvLevel.setText(levelAsText ? batteryReceiver.getLevelText()
-                : String.valueOf(batteryReceiver.getLevel()));
+        tvLevel.setText(batteryReceiver.getLevelText());
         tvLevelPercent.setText(String.format("%s %s", batteryReceiver.getLevel(), "%"));
         tvDetail.setText(batteryReceiver.getDetailText());
     }
