@@ -23,18 +23,6 @@ public class BatteryReceiver extends BroadcastReceiver {
      */
     public static int lastLevel = -1;
 
-    /**
-     * Capacity assumed for currentCapacity() when the device does not report its charge counter:
-     * the charge left is this share of the level.
-     */
-    private static final int NOMINAL_CAPACITY_MAH = 4000;
-
-    /**
-     * Minutes per percent assumed by remainingTime() when the system gives no charging
-     * estimate: 6/5, so 0 to 100 % takes two hours.
-     */
-    private static final int ESTIMATE_MINUTES_PER_5_PERCENT = 6;
-
     private CompletionListener listener;
 
     /** The context of the last reading, for the words; null before the first reading. */
@@ -56,6 +44,7 @@ public class BatteryReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
+        int previousStatus = status;
         level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
@@ -90,6 +79,10 @@ public class BatteryReceiver extends BroadcastReceiver {
                     break;
                 case BatteryManager.BATTERY_STATUS_FULL:
                     levelListener.onFullCharge();
+                    // Reaching full while plugged in is the last charging reading of the cycle.
+                    if (previousStatus != BatteryManager.BATTERY_STATUS_FULL && plugged != 0) {
+                        levelListener.onBatteryCharging(present);
+                    }
                     break;
                 default:
                     levelListener.onBatteryUnknown();
@@ -208,8 +201,8 @@ public class BatteryReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Charge left, e.g. "2100 mAh": the charge counter (µAh) in mAh, or, when the device does not
-     * report it, the level's share of NOMINAL_CAPACITY_MAH. Empty before a reading.
+     * Charge left, e.g. "2100 mAh": the charge counter (µAh) in mAh, or the unknown word when the
+     * device does not report it. Empty before a reading.
      */
     public String currentCapacity() {
         if (context == null) {
@@ -217,14 +210,16 @@ public class BatteryReceiver extends BroadcastReceiver {
         }
         BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
         int chargeCounter = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
-        int mAh = chargeCounter > 0 ? chargeCounter / 1000 : NOMINAL_CAPACITY_MAH * getLevel() / 100;
-        return context.getString(R.string.utils_capacity_mah, mAh);
+        if (chargeCounter <= 0) {
+            return context.getString(R.string.unknown);
+        }
+        return context.getString(R.string.utils_capacity_mah, chargeCounter / 1000);
     }
 
     /**
      * At level 100: "Fully charged". Below it: the time to full, e.g. "1 h 5 min" or "12 min",
-     * from BatteryManager.computeChargeTimeRemaining() (API 28+) while charging, or, when that
-     * gives no time, estimated as 1.2 minutes per missing percent. Empty before a reading.
+     * from BatteryManager.computeChargeTimeRemaining() (API 28+) while charging, or the unknown
+     * word when the system gives no time. Empty before a reading.
      */
     public String remainingTime() {
         if (context == null) {
@@ -234,17 +229,15 @@ public class BatteryReceiver extends BroadcastReceiver {
         if (percent >= 100) {
             return context.getString(R.string.utils_fully_charged);
         }
-        long minutes = -1;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        long millis = -1;
+        if (status == BatteryManager.BATTERY_STATUS_CHARGING && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-            long millis = batteryManager.computeChargeTimeRemaining();
-            if (millis > 0) {
-                minutes = millis / 60000;
-            }
+            millis = batteryManager.computeChargeTimeRemaining();
         }
-        if (minutes < 0) {
-            minutes = (100 - percent) * ESTIMATE_MINUTES_PER_5_PERCENT / 5;
+        if (millis <= 0) {
+            return context.getString(R.string.unknown);
         }
+        long minutes = millis / 60000;
         if (minutes >= 60) {
             return context.getString(R.string.utils_time_hours_minutes, minutes / 60, minutes % 60);
         }

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.telephony.TelephonyManager;
 
 import com.b01t.batteryalerts.R;
 import com.common.module.storage.AppPref;
@@ -25,10 +24,22 @@ import java.util.List;
 
 import models.BatteryLogEntry;
 
-import static android.media.AudioManager.*;
-import static android.os.BatteryManager.*;
-import static android.telephony.TelephonyManager.*;
-import static org.junit.Assert.*;
+import static android.media.AudioManager.RINGER_MODE_NORMAL;
+import static android.media.AudioManager.RINGER_MODE_SILENT;
+import static android.media.AudioManager.RINGER_MODE_VIBRATE;
+import static android.os.BatteryManager.BATTERY_PLUGGED_AC;
+import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
+import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
+import static android.os.BatteryManager.BATTERY_STATUS_FULL;
+import static android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED;
+import static android.telephony.TelephonyManager.EXTRA_STATE;
+import static android.telephony.TelephonyManager.EXTRA_STATE_IDLE;
+import static android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK;
+import static android.telephony.TelephonyManager.EXTRA_STATE_RINGING;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static utils.AnimationConfig.NOTIFICATION_ID;
 
@@ -36,39 +47,58 @@ import static utils.AnimationConfig.NOTIFICATION_ID;
 public class ForegroundServiceTest {
     private Application app;
     private AppPref pref;
-    private String full, low, desired;
 
     @Before
     public void setUp() {
         app = TestSupport.startApp();
         pref = AppPref.getInstance(app);
         pref.setValue("IS_ALARM_ENABLE", true);
-        full = app.getString(R.string.remove_charger_message) + 0;
-        low = app.getString(R.string.plugin_charger_message) + 1;
-        desired = app.getString(R.string.desired_perc_message);
     }
 
-    private void bat(int level, boolean charging) {
+    private void battery(int level, boolean charging) {
         TestSupport.battery(level, charging ? BATTERY_STATUS_CHARGING : BATTERY_STATUS_DISCHARGING,
                 charging ? BATTERY_PLUGGED_AC : 0, 300, 4000);
     }
 
     // A device hands the sticky reading to the service after onCreate (Robolectric would at once)
     private ForegroundService start(int level, boolean charging) {
-        ForegroundService s = Robolectric.buildService(ForegroundService.class).create().get();
-        bat(level, charging);
-        return s;
+        ForegroundService service = Robolectric.buildService(ForegroundService.class).create().get();
+        battery(level, charging);
+        return service;
     }
 
-    // message and charge state of the next alarm opened
-    private String next() {
-        Intent i = shadowOf(app).getNextStartedActivity();
-        if (i == null) return null;
-        assertEquals(AlarmForBatteryActivity.class.getName(), i.getComponent().getClassName());
-        return i.getStringExtra("message") + i.getIntExtra("chargeState", -1);
+    private void assertNoAlarm() {
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    private void click() {
+    private void assertAlarm(int messageId, int chargeState) {
+        Intent alarm = shadowOf(app).getNextStartedActivity();
+        assertNotNull(alarm);
+        assertEquals(AlarmForBatteryActivity.class.getName(), alarm.getComponent().getClassName());
+        assertEquals(app.getString(messageId), alarm.getStringExtra("message"));
+        assertEquals(chargeState, alarm.getIntExtra("chargeState", -1));
+    }
+
+    private void assertFullChargeAlarm() {
+        assertAlarm(R.string.remove_charger_message, 0);
+    }
+
+    private void assertLowBatteryAlarm() {
+        assertAlarm(R.string.plugin_charger_message, 1);
+    }
+
+    private void assertDesiredAlarm(int chargeState) {
+        assertAlarm(R.string.desired_perc_message, chargeState);
+    }
+
+    // the alarm opens only when the delay has passed
+    private void idleForDelay(int minutes) {
+        TestSupport.idleFor(Duration.ofSeconds(minutes * 60 - 1));
+        assertNoAlarm();
+        TestSupport.idleFor(Duration.ofSeconds(1));
+    }
+
+    private void clickStop() {
         app.sendBroadcast(new Intent("BROADCAST_ACTION_STOP_CLICK"));
         TestSupport.idle();
     }
@@ -78,49 +108,51 @@ public class ForegroundServiceTest {
         TestSupport.idle();
     }
 
-    private long stops() {
+    private long stopBroadcasts() {
         return shadowOf(app).getBroadcastIntents().stream().filter(i -> "BROADCAST_ACTION_STOP_ALARM".equals(i.getAction())).count();
-    }
-
-    private String after(int minutes) {
-        TestSupport.idleFor(Duration.ofSeconds(minutes * 60 - 1));
-        assertNull(next());
-        TestSupport.idleFor(Duration.ofSeconds(1));
-        return next();
     }
 
     @Test
     public void foregroundNotificationFollowsTheLevel() {
-        ForegroundService s = Robolectric.buildService(ForegroundService.class).create().get();
-        assertEquals(NOTIFICATION_ID, shadowOf(s).getLastForegroundNotificationId());
-        assertEquals(app.getString(R.string.app_running), shadowOf(s).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
+        ForegroundService service = Robolectric.buildService(ForegroundService.class).create().get();
+        assertEquals(NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(app.getString(R.string.app_running), shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
+        NotificationManager notificationManager = app.getSystemService(NotificationManager.class);
         for (int level : new int[]{57, 56}) {
-            bat(level, false);
-            assertEquals("Battery level: " + level + "%", shadowOf(app.getSystemService(NotificationManager.class)).getNotification(NOTIFICATION_ID).extras.getString(Notification.EXTRA_TEXT));
+            battery(level, false);
+            assertEquals("Battery level: " + level + "%", shadowOf(notificationManager).getNotification(NOTIFICATION_ID).extras.getString(Notification.EXTRA_TEXT));
         }
     }
 
     @Test
     public void fullChargeAlarmOpensOnceAt100AndRearmsBelow() {
         start(99, true);
-        assertNull(next());
-        bat(100, true);
+        assertNoAlarm();
+        battery(100, true);
         assertEquals(100, shadowOf(app).peekNextStartedActivity().getIntExtra("batteryPercentage", 0));
-        assertEquals(full, next());
-        bat(100, true);
-        assertNull(next());
-        bat(99, true);
-        bat(100, true);
-        assertEquals(full, next());
+        assertFullChargeAlarm();
+        battery(100, true);
+        assertNoAlarm();
+        battery(99, true);
+        battery(100, true);
+        assertFullChargeAlarm();
+        // a phone that reports FULL at 100 rings once per charge too
+        battery(99, false);
+        battery(99, true);
+        for (int reading = 0; reading < 2; reading++) {
+            TestSupport.battery(100, BATTERY_STATUS_FULL, BATTERY_PLUGGED_AC, 300, 4000);
+        }
+        assertFullChargeAlarm();
+        assertNoAlarm();
     }
 
     @Test
     public void lowBatteryAlarmOpensAt15() {
         pref.setValue("LowBattery", true);
         start(16, false);
-        assertNull(next());
-        bat(15, false);
-        assertEquals(low, next());
+        assertNoAlarm();
+        battery(15, false);
+        assertLowBatteryAlarm();
     }
 
     @Test
@@ -128,42 +160,59 @@ public class ForegroundServiceTest {
         pref.setValue("DesiredAlarm", 30);
         pref.setValue("DesiredAlarmWhileCharging", 80);
         start(31, false);
-        bat(30, false);
-        assertEquals(desired + 1, next());
-        bat(80, true);
-        assertEquals(desired + 0, next());
+        battery(30, false);
+        assertDesiredAlarm(1);
+        battery(79, true);
+        battery(80, true);
+        assertDesiredAlarm(0);
+        // the charging target rings once until the level moves off it or the charger is unplugged
+        TestSupport.battery(80, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_AC, 310, 4100);
+        assertNoAlarm();
+        battery(80, false);
+        battery(80, true);
+        assertDesiredAlarm(0);
+        // a charging target alone rings too
+        pref.setValue("DesiredAlarm", 0);
+        pref.setValue("DesiredAlarmWhileCharging", 85);
+        battery(84, true);
+        battery(85, true);
+        assertDesiredAlarm(0);
+        battery(85, true);
+        assertNoAlarm();
     }
 
     @Test
     public void armingFlagsAndThe15PercentRule() {
         pref.setValue("FullCharge", false);
         start(100, true);
-        assertNull(next());
+        assertNoAlarm();
         pref.setValue("FullCharge", true);
         pref.setValue("IS_ALARM_ENABLE", false);
-        bat(99, true);
-        bat(100, true);
+        battery(99, true);
+        battery(100, true);
         pref.setValue("IS_ALARM_ENABLE", true);
-        bat(100, true);
-        assertNull(next());
+        battery(100, true);
+        assertNoAlarm();
         // 15% raises only the low-battery alarm, once until a charge re-arms it
         pref.setValue("DesiredAlarm", 15);
-        bat(15, false);
-        assertNull(next());
+        battery(15, false);
+        assertNoAlarm();
         pref.setValue("LowBattery", true);
-        bat(15, false);
-        assertEquals(low, next());
-        bat(15, false);
-        assertNull(next());
-        bat(15, true);
-        bat(15, false);
-        assertEquals(low, next());
+        battery(15, false);
+        assertLowBatteryAlarm();
+        battery(15, false);
+        assertNoAlarm();
+        battery(15, true);
+        battery(15, false);
+        assertLowBatteryAlarm();
         // a desired level fires once and re-arms off that level
         pref.setValue("DesiredAlarm", 20);
-        for (int level : new int[]{20, 20, 19, 20}) bat(level, false);
-        assertEquals(desired + 1, next());
-        assertEquals(desired + 1, next());
-        assertNull(next());
+        for (int level : new int[]{20, 20, 19, 20}) {
+            battery(level, false);
+        }
+        assertDesiredAlarm(1);
+        assertDesiredAlarm(1);
+        assertNoAlarm();
     }
 
     @Test
@@ -172,108 +221,124 @@ public class ForegroundServiceTest {
         pref.setValue("DesiredAlarm", 30);
         pref.setValue("Delay", 2);
         start(100, true);
-        assertEquals(full, after(2));
+        idleForDelay(2);
+        assertFullChargeAlarm();
         pref.setValue("Delay", 10);
-        bat(30, false);
-        assertEquals(desired + 1, after(10));
+        battery(30, false);
+        idleForDelay(10);
+        assertDesiredAlarm(1);
         pref.setValue("Delay", 5);
-        bat(15, false);
-        assertEquals(low, after(5));
+        battery(15, false);
+        idleForDelay(5);
+        assertLowBatteryAlarm();
     }
 
     @Test
     public void repeatOneRearmsAMinuteAfterAStopClick() {
         pref.setValue("Repeat", 1);
         start(100, true);
-        assertEquals(full, next());
-        click();
-        bat(100, true);
-        assertNull(next());
+        assertFullChargeAlarm();
+        clickStop();
+        battery(100, true);
+        assertNoAlarm();
         TestSupport.idleFor(Duration.ofMinutes(1));
-        bat(100, true);
-        assertEquals(full, next());
+        battery(100, true);
+        assertFullChargeAlarm();
     }
 
     @Test
     public void repeatSlotsPerClickAndDelay() {
         pref.setValue("Repeat", 2);
         start(100, true);
-        assertEquals(full, next());
-        for (int k = 0; k < 3; k++) {
-            click();
+        assertFullChargeAlarm();
+        for (int click = 1; click <= 3; click++) {
+            clickStop();
             TestSupport.idleFor(Duration.ofMinutes(1));
-            bat(100, true);
-            assertEquals(k < 2 ? full : null, next());
+            battery(100, true);
+            if (click <= 2) {
+                assertFullChargeAlarm();
+            }
+            assertNoAlarm();
         }
         // with a delay a click re-arms at once and the alarm waits for the delay
         pref.setValue("Repeat", 3);
         pref.setValue("Delay", 2);
-        for (int k = 0; k < 4; k++) {
-            click();
-            bat(100, true);
-            assertEquals(k < 3 ? full : null, after(2));
+        for (int click = 1; click <= 4; click++) {
+            clickStop();
+            battery(100, true);
+            idleForDelay(2);
+            if (click <= 3) {
+                assertFullChargeAlarm();
+            }
+            assertNoAlarm();
         }
     }
 
     @Test
     public void silenceRules() {
-        AudioManager am = app.getSystemService(AudioManager.class);
-        am.setRingerMode(RINGER_MODE_SILENT);
+        AudioManager audioManager = app.getSystemService(AudioManager.class);
+        audioManager.setRingerMode(RINGER_MODE_SILENT);
         start(100, true);
-        am.setRingerMode(RINGER_MODE_VIBRATE);
-        bat(100, true);
-        assertNull(next());
+        audioManager.setRingerMode(RINGER_MODE_VIBRATE);
+        battery(100, true);
+        assertNoAlarm();
         pref.setValue("SilentMode", true);
-        bat(100, true);
-        assertEquals(full, next());
-        am.setRingerMode(RINGER_MODE_NORMAL);
-        long n = stops();
+        battery(100, true);
+        assertFullChargeAlarm();
+        audioManager.setRingerMode(RINGER_MODE_NORMAL);
+        long stopsBefore = stopBroadcasts();
         call(EXTRA_STATE_RINGING);
-        assertEquals(n, stops());
+        assertEquals(stopsBefore, stopBroadcasts());
         // with NoAlarmOnCall a call's end or start stops the showing alarm, and none opens in a call
         pref.setValue("NoAlarmOnCall", true);
         call(EXTRA_STATE_IDLE);
-        assertEquals(n + 1, stops());
-        bat(99, true);
+        assertEquals(stopsBefore + 1, stopBroadcasts());
+        battery(99, true);
         call(EXTRA_STATE_RINGING);
-        bat(100, true);
-        assertNull(next());
+        battery(100, true);
+        assertNoAlarm();
         call(EXTRA_STATE_IDLE);
-        bat(100, true);
-        assertEquals(full, next());
+        battery(100, true);
+        assertFullChargeAlarm();
         call(EXTRA_STATE_OFFHOOK);
-        assertEquals(n + 2, stops());
+        assertEquals(stopsBefore + 2, stopBroadcasts());
     }
 
     @Test
     public void chargingAnimationOpensOncePerPlugIn() {
         pref.setValue("IS_CHARGING_ANIMATION_ENABLE", true);
         start(50, false);
-        bat(51, true);
+        battery(51, true);
         assertEquals(AddChargingAnimationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        bat(52, true);
+        battery(52, true);
         assertNull(shadowOf(app).getNextStartedActivity());
-        bat(52, false);
-        bat(52, true);
+        battery(52, false);
+        battery(52, true);
         assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void chargeLogStoresCyclesLongerThan3Seconds() throws InterruptedException {
-        start(99, false);
-        bat(99, true);
-        bat(100, true);
+        start(98, false);
+        // a plug shorter than 3 s is no cycle, and leaves nothing to the next one
+        battery(98, true);
+        battery(98, false);
+        long plugInTime = System.currentTimeMillis();
+        battery(99, true);
+        battery(100, true);
         Thread.sleep(3100);
-        bat(100, false);
+        battery(100, false);
         List<BatteryLogEntry> rows = AppDatabase.getInstance(app).batteryInfoDao().getAll();
         assertEquals(1, rows.size());
-        BatteryLogEntry e = rows.get(0);
-        assertEquals("99 100", e.getChargeStartLevel() + " " + e.getDischargeStartLevel());
-        long d = Long.parseLong(e.getChargeDuration()), f = Long.parseLong(e.getFullChargeDuration());
-        assertEquals(d, Long.parseLong(e.getDischargeStartTime()) - Long.parseLong(e.getChargeStartTime()));
-        assertTrue(d > 3000 && f > 3000 && f <= d);
-        bat(60, true);
-        bat(60, false);
-        assertEquals(1, AppDatabase.getInstance(app).batteryInfoDao().getAll().size());
+        BatteryLogEntry entry = rows.get(0);
+        assertEquals("99", entry.getChargeStartLevel());
+        assertEquals("100", entry.getDischargeStartLevel());
+        long chargeStartTime = Long.parseLong(entry.getChargeStartTime());
+        long duration = Long.parseLong(entry.getChargeDuration());
+        long fullChargeDuration = Long.parseLong(entry.getFullChargeDuration());
+        assertTrue(chargeStartTime >= plugInTime);
+        assertEquals(Long.parseLong(entry.getDischargeStartTime()) - chargeStartTime, duration);
+        assertTrue(fullChargeDuration > 3000);
+        assertTrue(fullChargeDuration <= duration);
     }
 }

@@ -419,8 +419,10 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
 
             // Save to DB
             batteryLogDao.insert(entry);
+        }
 
-            // Reset for next cycle
+        // Reset for next cycle: a discharging reading ends this one, saved or too short
+        if (eventType.equals("BATTERY_DISCHARGING")) {
             chargeStartTime = 0;
             dischargeStartTime = 0;
             chargeStartLevel = 0;
@@ -873,14 +875,15 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         int desiredAlarmDischargeSching = appPref.getValue("DesiredAlarm", 0);
         int desiredAlarmWhileCharging = appPref.getValue("DesiredAlarmWhileCharging", 0);
 
-        if ((batteryReceiver.getLevel() > desiredAlarmDischargeSching) | (batteryReceiver.getLevel() < desiredAlarmDischargeSching)) {
+        if ((batteryReceiver.getLevel() > desiredAlarmWhileCharging) | (batteryReceiver.getLevel() < desiredAlarmWhileCharging)) {
             desiredAlarmArmed = true;
         }
 
-        if (desiredAlarmArmed && desiredAlarmDischargeSching != 0 && callState == 0 && ringerState == 0 && completionListener) {
+        if (desiredAlarmArmed && (desiredAlarmDischargeSching != 0 || desiredAlarmWhileCharging != 0) && callState == 0 && ringerState == 0 && completionListener) {
             // This branch uses DesiredAlarm and requires the status not to equal the charging
             // string. The next branch uses DesiredAlarmWhileCharging and requires that it does.
-            // Both share desiredAlarmArmed, which is re-armed only by distance from DesiredAlarm.
+            // Both share desiredAlarmArmed, which is re-armed here by distance from
+            // DesiredAlarmWhileCharging.
             if (batteryReceiver.getLevel() == desiredAlarmDischargeSching && !batteryReceiver.getStatusText().equals(getString(R.string.charging))) {
                 int delay = appPref.getValue("Delay", 0);
                 desiredAlarmArmed = false;
