@@ -95,7 +95,7 @@ public final class LayoutChargingAnimationsBinding {
                 break missingId;
             }
             ChargingAnimationOneBinding binding_fragmentChargingAnimationOne =
-                    ChargingAnimationOneBinding.bind(fragmentChargingAnimationOne);
+                    new ChargingAnimationOneBinding(fragmentChargingAnimationOne);
 
             id = R.id.fragmentChargingAnimationTwo;
             View fragmentChargingAnimationTwo = ViewBindings.findChildViewById(rootView, id);
@@ -103,7 +103,7 @@ public final class LayoutChargingAnimationsBinding {
                 break missingId;
             }
             ChargingAnimationTwoBinding binding_fragmentChargingAnimationTwo =
-                    ChargingAnimationTwoBinding.bind(fragmentChargingAnimationTwo);
+                    new ChargingAnimationTwoBinding(fragmentChargingAnimationTwo);
 
             id = R.id.fragmentChargingAnimationThree;
             View fragmentChargingAnimationThree = ViewBindings.findChildViewById(rootView, id);
@@ -111,7 +111,7 @@ public final class LayoutChargingAnimationsBinding {
                 break missingId;
             }
             ChargingAnimationThreeBinding binding_fragmentChargingAnimationThree =
-                    ChargingAnimationThreeBinding.bind(fragmentChargingAnimationThree);
+                    new ChargingAnimationThreeBinding(fragmentChargingAnimationThree);
 
             id = R.id.fragmentChargingAnimationFour;
             View fragmentChargingAnimationFour = ViewBindings.findChildViewById(rootView, id);
@@ -119,7 +119,7 @@ public final class LayoutChargingAnimationsBinding {
                 break missingId;
             }
             ChargingAnimationFourBinding binding_fragmentChargingAnimationFour =
-                    ChargingAnimationFourBinding.bind(fragmentChargingAnimationFour);
+                    new ChargingAnimationFourBinding(fragmentChargingAnimationFour);
 
             id = R.id.fragmentChargingAnimationFive;
             View fragmentChargingAnimationFive = ViewBindings.findChildViewById(rootView, id);
@@ -127,7 +127,7 @@ public final class LayoutChargingAnimationsBinding {
                 break missingId;
             }
             ChargingAnimationFiveBinding binding_fragmentChargingAnimationFive =
-                    ChargingAnimationFiveBinding.bind(fragmentChargingAnimationFive);
+                    new ChargingAnimationFiveBinding(fragmentChargingAnimationFive);
 
             id = R.id.fragmentChargingAnimationSix;
             View fragmentChargingAnimationSix = ViewBindings.findChildViewById(rootView, id);
@@ -135,7 +135,7 @@ public final class LayoutChargingAnimationsBinding {
                 break missingId;
             }
             ChargingAnimationSixBinding binding_fragmentChargingAnimationSix =
-                    ChargingAnimationSixBinding.bind(fragmentChargingAnimationSix);
+                    new ChargingAnimationSixBinding(fragmentChargingAnimationSix);
 
             return new LayoutChargingAnimationsBinding((FrameLayout) rootView, cardView,
                     binding_fragmentChargingAnimationOne, binding_fragmentChargingAnimationTwo,

@@ -7,18 +7,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.common.module.storage.AppPref;
 
-import app.binding.ChargingAnimationFiveBinding;
-import app.binding.ChargingAnimationFourBinding;
-import app.binding.ChargingAnimationOneBinding;
-import app.binding.ChargingAnimationSixBinding;
-import app.binding.ChargingAnimationThreeBinding;
-import app.binding.ChargingAnimationTwoBinding;
+import java.util.Arrays;
+
+import app.binding.ChargingAnimationCardBinding;
 import app.binding.LayoutChargingAnimationsBinding;
 
 import listeners.CompletionListener;
@@ -34,8 +30,8 @@ public class AddChargingAnimationActivity extends AppCompatActivity implements C
     private LayoutChargingAnimationsBinding binding;
     private BatteryReceiver batteryReceiver;
 
-    // The chosen animation's text views, filled on each battery reading.
-    private TextView tvTemperature, tvStatus, tvVoltage, tvLevel, tvLevelPercent, tvDetail;
+    // The chosen animation, filled on each battery reading.
+    private ChargingAnimationCardBinding animation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,58 +58,18 @@ public class AddChargingAnimationActivity extends AppCompatActivity implements C
     }
 
     /**
-     * Shows only the named animation and keeps its text views. Any other value shows animation one.
+     * Shows only the named animation and keeps it. Any other value shows animation one.
      */
-    private void showChosenAnimation(String animation) {
-        ChargingAnimationOneBinding one = binding.fragmentChargingAnimationOne;
-        ChargingAnimationTwoBinding two = binding.fragmentChargingAnimationTwo;
-        ChargingAnimationThreeBinding three = binding.fragmentChargingAnimationThree;
-        ChargingAnimationFourBinding four = binding.fragmentChargingAnimationFour;
-        ChargingAnimationFiveBinding five = binding.fragmentChargingAnimationFive;
-        ChargingAnimationSixBinding six = binding.fragmentChargingAnimationSix;
-        View[] roots = {one.getRoot(), two.getRoot(), three.getRoot(), four.getRoot(),
-                five.getRoot(), six.getRoot()};
-        for (View root : roots) {
-            root.setVisibility(View.GONE);
+    private void showChosenAnimation(String chosen) {
+        ChargingAnimationCardBinding[] animations = {binding.fragmentChargingAnimationOne,
+                binding.fragmentChargingAnimationTwo, binding.fragmentChargingAnimationThree,
+                binding.fragmentChargingAnimationFour, binding.fragmentChargingAnimationFive,
+                binding.fragmentChargingAnimationSix};
+        int index = Math.max(0, Arrays.asList("1", "2", "3", "4", "5", "6").indexOf(chosen));
+        for (int i = 0; i < animations.length; i++) {
+            animations[i].getRoot().setVisibility(i == index ? View.VISIBLE : View.GONE);
         }
-
-        switch (animation) {
-            case "2":
-                useViews(two.getRoot(), two.tvTemperature, two.tvStatus, two.tvVoltage,
-                        two.tvLevel, two.tvLevelPercent, two.tvDetail);
-                break;
-            case "3":
-                useViews(three.getRoot(), three.tvTemperature, three.tvStatus, three.tvVoltage,
-                        three.tvLevel, three.tvLevelPercent, three.tvDetail);
-                break;
-            case "4":
-                useViews(four.getRoot(), four.tvTemperature, four.tvStatus, four.tvVoltage,
-                        four.tvLevel, four.tvLevelPercent, four.tvDetail);
-                break;
-            case "5":
-                useViews(five.getRoot(), five.tvTemperature, five.tvStatus, five.tvVoltage,
-                        five.tvLevel, five.tvLevelPercent, five.tvDetail);
-                break;
-            case "6":
-                useViews(six.getRoot(), six.tvTemperature, six.tvStatus, six.tvVoltage,
-                        six.tvLevel, six.tvLevelPercent, six.tvDetail);
-                break;
-            default:
-                useViews(one.getRoot(), one.tvTemperature, one.tvStatus, one.tvVoltage,
-                        one.tvLevel, one.tvLevelPercent, one.tvDetail);
-                break;
-        }
-    }
-
-    private void useViews(View root, TextView tvTemperature, TextView tvStatus, TextView tvVoltage,
-            TextView tvLevel, TextView tvLevelPercent, TextView tvDetail) {
-        root.setVisibility(View.VISIBLE);
-        this.tvTemperature = tvTemperature;
-        this.tvStatus = tvStatus;
-        this.tvVoltage = tvVoltage;
-        this.tvLevel = tvLevel;
-        this.tvLevelPercent = tvLevelPercent;
-        this.tvDetail = tvDetail;
+        animation = animations[index];
     }
 
     /**
@@ -122,12 +78,12 @@ public class AddChargingAnimationActivity extends AppCompatActivity implements C
      */
     @Override
     public void onBatteryUpdated() {
-        tvTemperature.setText(batteryReceiver.getTemperature() / 10.0 + "°C");
-        tvStatus.setText(batteryReceiver.getStatusText());
-        tvVoltage.setText(batteryReceiver.getVoltage() / 1000.0 + "V");
-        tvLevel.setText(batteryReceiver.getLevelText());
-        tvLevelPercent.setText(String.format("%s %s", batteryReceiver.getLevel(), "%"));
-        tvDetail.setText(batteryReceiver.getDetailText());
+        animation.tvTemperature.setText(batteryReceiver.getTemperature() / 10.0 + "°C");
+        animation.tvStatus.setText(batteryReceiver.getStatusText());
+        animation.tvVoltage.setText(batteryReceiver.getVoltage() / 1000.0 + "V");
+        animation.tvLevel.setText(batteryReceiver.getLevelText());
+        animation.tvLevelPercent.setText(String.format("%s %s", batteryReceiver.getLevel(), "%"));
+        animation.tvDetail.setText(batteryReceiver.getDetailText());
     }
 
     @Override
