@@ -60,11 +60,6 @@ public final class ItemBatteryHistoryBinding {
     }
 
     @NonNull
-    public static ItemBatteryHistoryBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
     public static ItemBatteryHistoryBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_battery_history, parent, false);

@@ -1,12 +1,9 @@
 package app.binding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBindings;
@@ -17,9 +14,6 @@ import com.b01t.batteryalerts.R;
  * Holds the views of layout_toolbar, included by every screen with a toolbar.
  */
 public final class ToolbarBinding {
-    @NonNull
-    private final RelativeLayout rootView;
-
     @NonNull
     public final AppCompatImageView ivBack;
 
@@ -38,37 +32,15 @@ public final class ToolbarBinding {
     @NonNull
     public final AppCompatTextView tvTitle;
 
-    private ToolbarBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatImageView ivBack,
-            @NonNull AppCompatImageView ivEnd, @NonNull AppCompatImageView ivInApp,
-            @NonNull AppCompatImageView ivRateApp, @NonNull RelativeLayout rlToolbar,
-            @NonNull AppCompatTextView tvTitle) {
-        this.rootView = rootView;
+    private ToolbarBinding(@NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivEnd,
+            @NonNull AppCompatImageView ivInApp, @NonNull AppCompatImageView ivRateApp,
+            @NonNull RelativeLayout rlToolbar, @NonNull AppCompatTextView tvTitle) {
         this.ivBack = ivBack;
         this.ivEnd = ivEnd;
         this.ivInApp = ivInApp;
         this.ivRateApp = ivRateApp;
         this.rlToolbar = rlToolbar;
         this.tvTitle = tvTitle;
-    }
-
-    @NonNull
-    public RelativeLayout getRoot() {
-        return rootView;
-    }
-
-    @NonNull
-    public static ToolbarBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static ToolbarBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.layout_toolbar, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
     }
 
     @NonNull
@@ -108,8 +80,7 @@ public final class ToolbarBinding {
                 break missingId;
             }
 
-            return new ToolbarBinding((RelativeLayout) rootView, ivBack, ivEnd, ivInApp, ivRateApp,
-                    rlToolbar, tvTitle);
+            return new ToolbarBinding(ivBack, ivEnd, ivInApp, ivRateApp, rlToolbar, tvTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
