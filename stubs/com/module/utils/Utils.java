@@ -41,9 +41,7 @@ public final class Utils {
         dialog.setOnShowListener(shown -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener(button -> {
                     dialog.dismiss();
-                    if (onPositive != null) {
-                        onPositive.onClick(button);
-                    }
+                    onPositive.onClick(button);
                 }));
         dialog.show();
     }

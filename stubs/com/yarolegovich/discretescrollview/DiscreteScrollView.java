@@ -31,10 +31,6 @@ public class DiscreteScrollView extends RecyclerView {
     private final int baseRight;
     private int sidePadding = -1;
 
-    public DiscreteScrollView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public DiscreteScrollView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         layoutManager = new OffscreenLayoutManager(context);

@@ -8,14 +8,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * Stand-in for the maker's ad-data server (not served): answers GET /app/getAds?appKey=K with the
  * bytes of the file K.json in the folder it is given (200, application/json), or 404 when there
- * is no such file or K is not a plain file name. Listens on the loopback address only.
+ * is no such file there. Listens on the loopback address only.
  * Run: java -cp target/classes com.common.module.server.AdDataServer [port] [folder]
  * (defaults 8089 and server-data).
  */
@@ -37,19 +35,14 @@ public final class AdDataServer {
     private static void handle(HttpExchange exchange, File folder) throws IOException {
         try {
             File file = null;
-            // The context also matches longer paths; only the exact one is served.
-            if (PATH.equals(exchange.getRequestURI().getPath())) {
-                String appKey;
-                try {
-                    appKey = queryParameter(exchange.getRequestURI().getRawQuery(), "appKey");
-                } catch (IllegalArgumentException badEscape) {
-                    appKey = null;
-                }
-                if (isPlainName(appKey)) {
-                    file = new File(folder, appKey + ".json");
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith("appKey=")) {
+                    file = new File(folder, pair.substring(7) + ".json");
                 }
             }
-            if (file == null || !file.isFile()) {
+            // Only a file directly in the folder.
+            if (file == null || !folder.equals(file.getParentFile()) || !file.isFile()) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
@@ -62,26 +55,6 @@ public final class AdDataServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private static String queryParameter(String rawQuery, String name) {
-        if (rawQuery == null) {
-            return null;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            if (key.equals(name)) {
-                return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
-    }
-
-    // A plain file name: not empty, no separator, no "..", so the file stays inside the folder.
-    private static boolean isPlainName(String appKey) {
-        return appKey != null && !appKey.isEmpty() && !appKey.contains("/")
-                && !appKey.contains("\\") && !appKey.contains("..") && !appKey.contains("\0");
     }
 
     public static void main(String[] args) throws IOException {

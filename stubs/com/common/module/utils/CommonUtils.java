@@ -1,22 +1,16 @@
 package com.common.module.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
- * Stand-in for the maker's common module (not served): keeps the screen size in pixels.
+ * Stand-in for the maker's common module (not served): the module keeps the screen size here;
+ * nothing in this app reads it, so the stand-in keeps nothing.
  */
 public final class CommonUtils {
-
-    public static int screenWidth;
-    public static int screenHeight;
 
     private CommonUtils() {
     }
 
     public static void setWindowDimensions(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        screenWidth = metrics.widthPixels;
-        screenHeight = metrics.heightPixels;
     }
 }

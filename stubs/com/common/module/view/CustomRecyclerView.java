@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Stand-in for the maker's common module (not served): a RecyclerView with an empty view
  * (layout_empty_view: a TextView and a ProgressBar) that shows, in place of the list, while the
- * adapter has no items.
+ * adapter has no items (the adapter notifies with notifyDataSetChanged).
  */
 public class CustomRecyclerView extends RecyclerView {
 
@@ -25,21 +25,7 @@ public class CustomRecyclerView extends RecyclerView {
         public void onChanged() {
             updateEmptyState();
         }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            updateEmptyState();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            updateEmptyState();
-        }
     };
-
-    public CustomRecyclerView(@NonNull Context context) {
-        super(context);
-    }
 
     public CustomRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -47,10 +33,6 @@ public class CustomRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
-        Adapter oldAdapter = getAdapter();
-        if (oldAdapter != null) {
-            oldAdapter.unregisterAdapterDataObserver(emptyObserver);
-        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyObserver);

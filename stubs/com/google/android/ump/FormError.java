@@ -5,14 +5,4 @@ package com.google.android.ump;
  * request or form. The stand-in never fails, so none is made by it.
  */
 public class FormError {
-
-    private final String message;
-
-    public FormError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
