@@ -74,8 +74,8 @@ open class HistoryAdapter(
         val minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % 60
         val seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60
         return when {
-            hours > 0 -> context.getString(R.string.history_hours_minutes, hours, minutes)
-            minutes > 0 -> context.getString(R.string.history_minutes, minutes)
+            hours > 0 -> context.getString(R.string.utils_time_hours_minutes, hours, minutes)
+            minutes > 0 -> context.getString(R.string.utils_time_minutes, minutes)
             else -> context.getString(R.string.history_seconds, seconds)
         }
     }
