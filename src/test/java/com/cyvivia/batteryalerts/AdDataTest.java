@@ -30,8 +30,15 @@ import java.util.function.BooleanSupplier;
 
 import utils.AdDataStorage;
 
-import static com.cyvivia.batteryalerts.TestSupport.*;
-import static org.junit.Assert.*;
+import static com.cyvivia.batteryalerts.TestSupport.idle;
+import static com.cyvivia.batteryalerts.TestSupport.idleFor;
+import static com.cyvivia.batteryalerts.TestSupport.launch;
+import static com.cyvivia.batteryalerts.TestSupport.nextStarted;
+import static com.cyvivia.batteryalerts.TestSupport.startApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +71,8 @@ public class AdDataTest {
         return done.getAsBoolean();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -96,12 +103,15 @@ public class AdDataTest {
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class, toDemo).setup().get();
         ImageView logo = demo.findViewById(R.id.ivAppLogo);
         assertTrue(await(() -> logo.getDrawable() != null && shadowOf(logo.getDrawable()).getCreatedFromResId() == -1));
-        assertEquals("Hi|Try it|OPEN", text(demo, R.id.tvDescription) + "|" + text(demo, R.id.tvHeading) + "|" + text(demo, R.id.tvNavigate));
+        assertEquals("Hi", text(demo, R.id.tvDescription));
+        assertEquals("Try it", text(demo, R.id.tvHeading));
+        assertEquals("OPEN", text(demo, R.id.tvNavigate));
         demo.findViewById(R.id.tvNavigate).performClick();
         assertEquals("market://x", nextStarted(demo).getDataString());
         demo.findViewById(R.id.tvSkip).performClick();
         Intent skip = nextStarted(demo);
-        assertTrue(skip.getBooleanExtra("comeFromDemo", false) && demo.isFinishing());
+        assertTrue(skip.getBooleanExtra("comeFromDemo", false));
+        assertTrue(demo.isFinishing());
         AdDataStorage.saveAdDataJson(app, "");
         main = Robolectric.buildActivity(MainActivity.class, skip).setup().get();
         assertTrue(await(() -> !AdDataStorage.getAdDataJson(app).isEmpty()));
@@ -113,7 +123,8 @@ public class AdDataTest {
     public void otherTextWholeEmptyUrlNothingBackLeaves() {
         AdDataStorage.saveAdDataJson(app, "{\"changeStatus\":{\"buttonText\":\"A##B##C\",\"playStoreUrl\":\"\"}}");
         DemoActivity demo = launch(DemoActivity.class).get();
-        assertEquals("|A##B##C", text(demo, R.id.tvHeading) + "|" + text(demo, R.id.tvNavigate));
+        assertEquals("", text(demo, R.id.tvHeading));
+        assertEquals("A##B##C", text(demo, R.id.tvNavigate));
         demo.findViewById(R.id.tvNavigate).performClick();
         assertNull(nextStarted(demo));
         demo.onBackPressed();

@@ -1,11 +1,12 @@
 package com.cyvivia.batteryalerts;
 
-import android.os.BatteryManager;
-import android.widget.TextView;
+import android.app.Application;
+import android.app.NotificationManager;
 
-import com.b01t.batteryalerts.R;
+import com.common.module.storage.AppPref;
 import com.cyvivia.batteryalerts.activities.MainActivity;
 import com.cyvivia.batteryalerts.activities.SplashActivity;
+import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,24 +15,26 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void launcherRunsOnToTheMainScreenWithTheBatteryValues() {
-        TestSupport.startApp();
-        TestSupport.battery(57, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC, 315, 4123);
+    public void launcherMakesTheChannelsRecordsAPlayStoreInstallAndRunsOnToTheMainScreen() {
+        Application app = TestSupport.startApp();
+        NotificationManager notificationManager = app.getSystemService(NotificationManager.class);
+        String packageName = app.getPackageName();
+        assertEquals("Reminders", notificationManager.getNotificationChannel(packageName + "ANDROID").getName());
+        assertEquals("Messages", notificationManager.getNotificationChannel(packageName + "PUSH").getName());
+        assertNotNull(MobileAds.getInitializationStatus());
+        app.getPackageManager().setInstallerPackageName(packageName, "com.android.vending");
         SplashActivity splash = TestSupport.launch(SplashActivity.class).get();
+        assertTrue(AppPref.getInstance(app).getValue("IS_FROM_PLAY_STORE", false));
         TestSupport.idleFor(Duration.ofSeconds(2));
 
         assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        MainActivity main = TestSupport.launch(MainActivity.class).get();
-        assertEquals("57%", ((TextView) main.findViewById(R.id.tvBatteryLevel)).getText().toString());
-        assertEquals("4.1V", ((TextView) main.findViewById(R.id.tvVoltage)).getText().toString());
-        assertEquals("31.5°C", ((TextView) main.findViewById(R.id.tvTemperature)).getText().toString());
-        assertEquals("Charging", ((TextView) main.findViewById(R.id.tvStatus)).getText().toString());
     }
 }

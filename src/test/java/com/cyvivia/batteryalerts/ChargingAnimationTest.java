@@ -9,12 +9,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
+import com.b01t.batteryalerts.R;
 import com.common.module.storage.AppPref;
 import com.cyvivia.batteryalerts.activities.ChargingAnimationActivity;
 import com.cyvivia.batteryalerts.services.ForegroundService;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,17 +28,19 @@ import static android.Manifest.permission.POST_NOTIFICATIONS;
 import static android.app.Activity.RESULT_OK;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
-import static android.os.BatteryManager.*;
-import static com.b01t.batteryalerts.R.id.*;
-import static org.junit.Assert.*;
+import static android.os.BatteryManager.BATTERY_PLUGGED_AC;
+import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargingAnimationTest {
     private Application app;
     private AppPref pref;
-    private ChargingAnimationActivity a;
-    private DiscreteScrollView c;
+    private ChargingAnimationActivity chargingAnimation;
+    private DiscreteScrollView carousel;
 
     @Before
     public void setUp() {
@@ -44,38 +48,45 @@ public class ChargingAnimationTest {
         pref = AppPref.getInstance(app);
         pref.setValue("CURRENT_ANIMATION", "2");
         TestSupport.battery(57, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_AC, 315, 4200);
-        a = TestSupport.launch(ChargingAnimationActivity.class).get();
-        c = a.findViewById(animationCarousel);
+        chargingAnimation = TestSupport.launch(ChargingAnimationActivity.class).get();
+        carousel = chargingAnimation.findViewById(R.id.animationCarousel);
     }
 
     private void applyThirdCard() {
-        c.smoothScrollToPosition(2);
+        carousel.smoothScrollToPosition(2);
         TestSupport.idleFor(Duration.ofSeconds(1));
-        a.findViewById(tvApply).performClick();
+        chargingAnimation.findViewById(R.id.tvApply).performClick();
         TestSupport.idle();
     }
 
     private void assertApplied() {
         assertEquals("3", pref.getValue("CURRENT_ANIMATION", ""));
-        assertTrue(pref.getValue("IS_CHARGING_ANIMATION_ENABLE", false) && a.isFinishing());
+        assertTrue(pref.getValue("IS_CHARGING_ANIMATION_ENABLE", false));
+        assertTrue(chargingAnimation.isFinishing());
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
     public void carouselShowsSixLiveCardsAndHighlightsTheStoredOne() {
-        int[] own = {fragmentChargingAnimationOne, fragmentChargingAnimationTwo, fragmentChargingAnimationThree,
-                fragmentChargingAnimationFour, fragmentChargingAnimationFive, fragmentChargingAnimationSix};
-        for (int p = 0; p < 6; p++) {
-            c.smoothScrollToPosition(p);
+        int[] own = {R.id.fragmentChargingAnimationOne, R.id.fragmentChargingAnimationTwo, R.id.fragmentChargingAnimationThree,
+                R.id.fragmentChargingAnimationFour, R.id.fragmentChargingAnimationFive, R.id.fragmentChargingAnimationSix};
+        for (int position = 0; position < 6; position++) {
+            carousel.smoothScrollToPosition(position);
             TestSupport.idleFor(Duration.ofSeconds(1));
-            assertEquals(p, c.getCurrentItem());
-            View card = c.findViewHolderForAdapterPosition(p).itemView;
-            for (int q = 0; q < 6; q++) assertEquals(q == p, card.findViewById(own[q]).isShown());
-            String s = "";
-            for (int id : new int[]{tvTemperature, tvStatus, tvVoltage, tvLevel, tvLevelPercent})
-                s += ((TextView) card.findViewById(own[p]).findViewById(id)).getText() + "|";
-            assertEquals("31.5°C|Charging|4.2V|57|57 %|", s);
-            assertEquals(p == 1 ? Color.YELLOW : Color.CYAN, ((CardView) card.findViewById(cardView)).getCardBackgroundColor().getDefaultColor());
+            assertEquals(position, carousel.getCurrentItem());
+            View card = carousel.findViewHolderForAdapterPosition(position).itemView;
+            for (int other = 0; other < 6; other++) assertEquals(other == position, card.findViewById(own[other]).isShown());
+            View animation = card.findViewById(own[position]);
+            assertEquals("31.5°C", text(animation, R.id.tvTemperature));
+            assertEquals("Charging", text(animation, R.id.tvStatus));
+            assertEquals("4.2V", text(animation, R.id.tvVoltage));
+            assertEquals("57", text(animation, R.id.tvLevel));
+            assertEquals("57 %", text(animation, R.id.tvLevelPercent));
+            assertEquals(position == 1 ? Color.YELLOW : Color.CYAN, ((CardView) card.findViewById(R.id.cardView)).getCardBackgroundColor().getDefaultColor());
         }
     }
 
@@ -93,11 +104,11 @@ public class ChargingAnimationTest {
         applyThirdCard();
         assertFalse(pref.getValue("IS_CHARGING_ANIMATION_ENABLE", false));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
-        var overlay = TestSupport.nextStarted(a);
+        var overlay = TestSupport.nextStarted(chargingAnimation);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
-        shadowOf(a).receiveResult(overlay, RESULT_OK, null);
+        shadowOf(chargingAnimation).receiveResult(overlay, RESULT_OK, null);
         assertApplied();
     }
 
@@ -105,16 +116,17 @@ public class ChargingAnimationTest {
     public void applyAsksForNotificationsAndADenialShowsTheDialog() {
         ShadowSettings.setCanDrawOverlays(true);
         applyThirdCard();
-        assertEquals(1240, shadowOf(a).getLastRequestedPermission().requestCode);
-        a.onRequestPermissionsResult(1240, new String[]{POST_NOTIFICATIONS}, new int[]{PERMISSION_DENIED});
+        assertEquals(1240, shadowOf(chargingAnimation).getLastRequestedPermission().requestCode);
+        chargingAnimation.onRequestPermissionsResult(1240, new String[]{POST_NOTIFICATIONS}, new int[]{PERMISSION_DENIED});
         TestSupport.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(pref.getValue("IS_CHARGING_ANIMATION_ENABLE", false) || a.isFinishing());
+        assertFalse(pref.getValue("IS_CHARGING_ANIMATION_ENABLE", false));
+        assertFalse(chargingAnimation.isFinishing());
     }
 
     @Test
     public void backIconClosesTheScreen() {
-        a.findViewById(ivBack).performClick();
-        assertTrue(a.isFinishing());
+        chargingAnimation.findViewById(R.id.ivBack).performClick();
+        assertTrue(chargingAnimation.isFinishing());
     }
 }

@@ -28,7 +28,10 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
-import static com.cyvivia.batteryalerts.TestSupport.*;
+import static com.cyvivia.batteryalerts.TestSupport.idle;
+import static com.cyvivia.batteryalerts.TestSupport.launch;
+import static com.cyvivia.batteryalerts.TestSupport.nextStarted;
+import static com.cyvivia.batteryalerts.TestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,15 +46,15 @@ public class HistoryTest {
 
     // A cycle unplugged at `at`: 65 min from level% to 100%, the last 15 min after full.
     private void insert(long at, int level) {
-        BatteryLogEntry e = new BatteryLogEntry();
-        e.setTimestamp("" + at);
-        e.setChargeStartTime("" + (at - 3_900_000));
-        e.setDischargeStartTime("" + at);
-        e.setChargeDuration("3900000");
-        e.setChargeStartLevel("" + level);
-        e.setDischargeStartLevel("100");
-        e.setFullChargeDuration("900000");
-        dao.insert(e);
+        BatteryLogEntry entry = new BatteryLogEntry();
+        entry.setTimestamp("" + at);
+        entry.setChargeStartTime("" + (at - 3_900_000));
+        entry.setDischargeStartTime("" + at);
+        entry.setChargeDuration("3900000");
+        entry.setChargeStartLevel("" + level);
+        entry.setDischargeStartLevel("100");
+        entry.setFullChargeDuration("900000");
+        dao.insert(entry);
     }
 
     // From the main screen's Charging history row.
@@ -68,28 +71,30 @@ public class HistoryTest {
         }
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
     public void listsCyclesNewestFirstInReadableUnits() throws Exception {
         insert(new GregorianCalendar(2024, 2, 5, 9, 30).getTimeInMillis(), 20);
         insert(new GregorianCalendar(2024, 2, 6, 21, 15).getTimeInMillis(), 35);
-        BatteryHistoryActivity a = open();
-        RecyclerView list = a.findViewById(R.id.rvBatteryHistory);
+        BatteryHistoryActivity history = open();
+        RecyclerView list = history.findViewById(R.id.rvBatteryHistory);
         await(() -> list.getVisibility() == VISIBLE);
-        View decor = a.getWindow().getDecorView();
+        View decor = history.getWindow().getDecorView();
         decor.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
         decor.layout(0, 0, 1080, 1920);
 
         assertEquals(2, list.getChildCount());
         View row = list.getChildAt(0);
-        int[] ids = {R.id.tvDate, R.id.tvPlugInTime, R.id.tvPlugInLevel, R.id.tvPlugOutTime,
-                R.id.tvPlugOutLevel, R.id.tvDuration, R.id.tvFullChargeDuration};
-        StringBuilder shown = new StringBuilder();
-        for (int id : ids) shown.append(text(row, id)).append('|');
-        assertEquals("06 Mar 2024|08:10 PM|35%|09:15 PM|100%|1 h 5 min|15 min|", shown.toString());
+        assertEquals("06 Mar 2024", text(row, R.id.tvDate));
+        assertEquals("08:10 PM", text(row, R.id.tvPlugInTime));
+        assertEquals("35%", text(row, R.id.tvPlugInLevel));
+        assertEquals("09:15 PM", text(row, R.id.tvPlugOutTime));
+        assertEquals("100%", text(row, R.id.tvPlugOutLevel));
+        assertEquals("1 h 5 min", text(row, R.id.tvDuration));
+        assertEquals("15 min", text(row, R.id.tvFullChargeDuration));
         assertEquals("05 Mar 2024", text(list.getChildAt(1), R.id.tvDate));
     }
 
@@ -119,8 +124,8 @@ public class HistoryTest {
 
     @Test
     public void backIconClosesTheScreen() {
-        BatteryHistoryActivity a = open();
-        a.findViewById(R.id.ivBack).performClick();
-        assertTrue(a.isFinishing());
+        BatteryHistoryActivity history = open();
+        history.findViewById(R.id.ivBack).performClick();
+        assertTrue(history.isFinishing());
     }
 }

@@ -1,11 +1,16 @@
 package com.cyvivia.batteryalerts;
 
-import android.app.*;
-import android.content.*;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.*;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -14,28 +19,44 @@ import com.common.module.storage.AppPref;
 import com.cyvivia.batteryalerts.activities.MainActivity;
 import com.cyvivia.batteryalerts.services.ForegroundService;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import static android.Manifest.permission.POST_NOTIFICATIONS;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static android.content.pm.PackageManager.*;
-import static android.os.BatteryManager.*;
-import static com.cyvivia.batteryalerts.TestSupport.*;
-import static org.junit.Assert.*;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static android.os.BatteryManager.BATTERY_PLUGGED_AC;
+import static android.os.BatteryManager.BATTERY_PLUGGED_USB;
+import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
+import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
+import static android.os.BatteryManager.BATTERY_STATUS_FULL;
+import static com.cyvivia.batteryalerts.TestSupport.battery;
+import static com.cyvivia.batteryalerts.TestSupport.idle;
+import static com.cyvivia.batteryalerts.TestSupport.launch;
+import static com.cyvivia.batteryalerts.TestSupport.nextStarted;
+import static com.cyvivia.batteryalerts.TestSupport.startApp;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final String ALARM = "IS_ALARM_ENABLE", ANIM = "IS_CHARGING_ANIMATION_ENABLE";
+    private static final String ALARM = "IS_ALARM_ENABLE", ANIMATION = "IS_CHARGING_ANIMATION_ENABLE";
     private Application app;
     private AppPref pref;
-    private ActivityController<MainActivity> c;
-    private MainActivity m;
+    private ActivityController<MainActivity> mainController;
+    private MainActivity main;
 
     @Before
     public void setUp() {
@@ -45,13 +66,13 @@ public class MainScreenTest {
     }
 
     private void start() {
-        c = launch(MainActivity.class);
-        m = c.get();
+        mainController = launch(MainActivity.class);
+        main = mainController.get();
         shadowOf(app).clearStartedServices();
     }
 
-    private Switch sw(int id) {
-        return m.findViewById(id);
+    private Switch switchView(int id) {
+        return main.findViewById(id);
     }
 
     private String dialogText() {
@@ -65,24 +86,24 @@ public class MainScreenTest {
     }
 
     private void permissionResult(int grant) {
-        c.pause();
-        m.onRequestPermissionsResult(1244, new String[]{POST_NOTIFICATIONS}, new int[]{grant});
-        c.resume();
+        mainController.pause();
+        main.onRequestPermissionsResult(1244, new String[]{POST_NOTIFICATIONS}, new int[]{grant});
+        mainController.resume();
         idle();
     }
 
     private String text(int id) {
-        return ((TextView) m.findViewById(id)).getText().toString();
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private int top() {
-        return shadowOf(((ImageView) m.findViewById(R.id.ivBatteryTop)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) main.findViewById(R.id.ivBatteryTop)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void liveValuesFollowEachBroadcast() {
         start();
-        ProgressBar bar = m.findViewById(R.id.pbBattery);
+        ProgressBar bar = main.findViewById(R.id.pbBattery);
         assertEquals(57, bar.getProgress());
         assertEquals(R.drawable.ic_battery_top, top());
         battery(100, BATTERY_STATUS_FULL, BATTERY_PLUGGED_USB, 298, 4350);
@@ -101,12 +122,12 @@ public class MainScreenTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
         start();
-        for (String key : new String[]{ALARM, ANIM}) {
-            Switch s = sw(key.equals(ALARM) ? R.id.swAlarm : R.id.swChargingAnimation);
-            s.performClick();
+        for (String key : new String[]{ALARM, ANIMATION}) {
+            Switch toggle = switchView(key.equals(ALARM) ? R.id.swAlarm : R.id.swChargingAnimation);
+            toggle.performClick();
             assertTrue(key, pref.getValue(key, false));
             assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-            s.performClick();
+            toggle.performClick();
             assertFalse(key, pref.getValue(key, false));
         }
     }
@@ -115,25 +136,28 @@ public class MainScreenTest {
     public void overlayPermissionBranches() {
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
         start();
-        sw(R.id.swAlarm).performClick();
+        switchView(R.id.swAlarm).performClick();
         assertFalse(pref.getValue(ALARM, false));
-        assertEquals(m.getString(R.string.utils_overlay_permission_message), dialogText());
+        assertEquals(main.getString(R.string.utils_overlay_permission_message), dialogText());
         press(BUTTON_POSITIVE);
-        Intent settings = nextStarted(m);
+        Intent settings = nextStarted(main);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(m).receiveResult(settings, Activity.RESULT_OK, null);
-        assertTrue(sw(R.id.swAlarm).isChecked() && pref.getValue(ALARM, false));
+        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
+        assertTrue(switchView(R.id.swAlarm).isChecked());
+        assertTrue(pref.getValue(ALARM, false));
 
         ShadowSettings.setCanDrawOverlays(false);
-        sw(R.id.swChargingAnimation).performClick();
+        switchView(R.id.swChargingAnimation).performClick();
         press(BUTTON_POSITIVE);
-        shadowOf(m).receiveResult(nextStarted(m), Activity.RESULT_OK, null);
-        assertFalse(sw(R.id.swChargingAnimation).isChecked() || pref.getValue(ANIM, false));
+        shadowOf(main).receiveResult(nextStarted(main), Activity.RESULT_OK, null);
+        assertFalse(switchView(R.id.swChargingAnimation).isChecked());
+        assertFalse(pref.getValue(ANIMATION, false));
 
-        sw(R.id.swChargingAnimation).performClick();
+        switchView(R.id.swChargingAnimation).performClick();
         press(BUTTON_NEGATIVE);
-        assertFalse(sw(R.id.swAlarm).isChecked() || sw(R.id.swChargingAnimation).isChecked());
+        assertFalse(switchView(R.id.swAlarm).isChecked());
+        assertFalse(switchView(R.id.swChargingAnimation).isChecked());
         assertFalse(pref.getValue(ALARM, false));
     }
 
@@ -141,31 +165,33 @@ public class MainScreenTest {
     public void notificationPermissionBranches() {
         ShadowSettings.setCanDrawOverlays(true);
         start();
-        sw(R.id.swAlarm).performClick();
-        assertArrayEquals(new String[]{POST_NOTIFICATIONS}, shadowOf(m).getLastRequestedPermission().requestedPermissions);
+        switchView(R.id.swAlarm).performClick();
+        assertArrayEquals(new String[]{POST_NOTIFICATIONS}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
         permissionResult(PERMISSION_GRANTED);
-        assertTrue(sw(R.id.swAlarm).isChecked() && pref.getValue(ALARM, false));
+        assertTrue(switchView(R.id.swAlarm).isChecked());
+        assertTrue(pref.getValue(ALARM, false));
 
         shadowOf(app).denyPermissions(POST_NOTIFICATIONS);
-        sw(R.id.swChargingAnimation).performClick();
+        switchView(R.id.swChargingAnimation).performClick();
         permissionResult(PERMISSION_DENIED);
         assertEquals("Permission Required For Show Charging Data In Notification", dialogText());
         press(BUTTON_POSITIVE);
-        Intent details = nextStarted(m);
+        Intent details = nextStarted(main);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
-        shadowOf(m).receiveResult(details, Activity.RESULT_OK, null);
-        assertTrue(sw(R.id.swChargingAnimation).isChecked() && pref.getValue(ANIM, false));
+        shadowOf(main).receiveResult(details, Activity.RESULT_OK, null);
+        assertTrue(switchView(R.id.swChargingAnimation).isChecked());
+        assertTrue(pref.getValue(ANIMATION, false));
 
-        sw(R.id.swChargingAnimation).performClick();
+        switchView(R.id.swChargingAnimation).performClick();
         shadowOf(app).denyPermissions(POST_NOTIFICATIONS);
-        sw(R.id.swChargingAnimation).performClick();
+        switchView(R.id.swChargingAnimation).performClick();
         permissionResult(PERMISSION_DENIED);
-        ShadowActivity.PermissionsRequest asked = shadowOf(m).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(POST_NOTIFICATIONS, true);
         press(BUTTON_POSITIVE);
-        assertNotSame(asked, shadowOf(m).getLastRequestedPermission());
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test
@@ -174,39 +200,39 @@ public class MainScreenTest {
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
         pref.setValue(ALARM, true);
         start();
-        assertTrue(sw(R.id.swAlarm).isChecked());
-        assertFalse(sw(R.id.swChargingAnimation).isChecked());
-        c.pause();
+        assertTrue(switchView(R.id.swAlarm).isChecked());
+        assertFalse(switchView(R.id.swChargingAnimation).isChecked());
+        mainController.pause();
         pref.setValue(ALARM, false);
-        pref.setValue(ANIM, true);
-        c.resume();
-        assertFalse(sw(R.id.swAlarm).isChecked());
-        assertTrue(sw(R.id.swChargingAnimation).isChecked());
+        pref.setValue(ANIMATION, true);
+        mainController.resume();
+        assertFalse(switchView(R.id.swAlarm).isChecked());
+        assertTrue(switchView(R.id.swChargingAnimation).isChecked());
     }
 
     @Test
     public void toolbarIconsOpenTheirDialogs() {
         pref.setValue("IS_FROM_PLAY_STORE", true);
         start();
-        View adFree = m.findViewById(R.id.ivInApp);
+        View adFree = main.findViewById(R.id.ivInApp);
         assertEquals(View.VISIBLE, adFree.getVisibility());
         adFree.performClick();
-        assertEquals(m.getString(R.string.stubs_ad_free_message), dialogText());
+        assertEquals(main.getString(R.string.stubs_ad_free_message), dialogText());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         adFree.performClick();
-        assertEquals(m.getString(R.string.utils_no_internet_message), dialogText());
-        m.findViewById(R.id.ivRateApp).performClick();
+        assertEquals(main.getString(R.string.utils_no_internet_message), dialogText());
+        main.findViewById(R.id.ivRateApp).performClick();
         press(BUTTON_POSITIVE);
-        assertEquals("market://details?id=" + m.getPackageName(), nextStarted(m).getDataString());
+        assertEquals("market://details?id=" + main.getPackageName(), nextStarted(main).getDataString());
 
         pref.setValue("REMOVE_ADS_KEY", true);
         pref.setValue("IS_PURCHASE_PENDING", true);
         start();
-        assertEquals(View.GONE, m.findViewById(R.id.ivInApp).getVisibility());
-        assertEquals(m.getString(R.string.utils_purchase_pending_message), dialogText());
+        assertEquals(View.GONE, main.findViewById(R.id.ivInApp).getVisibility());
+        assertEquals(main.getString(R.string.utils_purchase_pending_message), dialogText());
         pref.setValue("REMOVE_ADS_KEY", false);
         pref.setValue("IS_FROM_PLAY_STORE", false);
         start();
-        assertEquals(View.GONE, m.findViewById(R.id.ivInApp).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ivInApp).getVisibility());
     }
 }

@@ -27,66 +27,67 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private Application app;
-    private NotificationManager nm;
+    private NotificationManager notificationManager;
 
     @Before
     public void setUp() {
         app = TestSupport.startApp();
-        nm = app.getSystemService(NotificationManager.class);
+        notificationManager = app.getSystemService(NotificationManager.class);
     }
 
     private void postedThenAdsRemoved(String channel, String title, String text) {
-        List<Notification> all = shadowOf(nm).getAllNotifications();
+        List<Notification> all = shadowOf(notificationManager).getAllNotifications();
         assertEquals(1, all.size());
-        Notification n = all.get(0);
-        assertEquals(app.getPackageName() + channel, n.getChannelId());
-        assertEquals(title, n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(text, n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-        nm.cancelAll();
+        Notification notification = all.get(0);
+        assertEquals(app.getPackageName() + channel, notification.getChannelId());
+        assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(text, notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(SplashActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        notificationManager.cancelAll();
         AppPref.getInstance(app).setValue("REMOVE_ADS_KEY", true);
     }
 
     @Test
     public void mainScreenSchedulesTheTwelveHourReminder() throws Exception {
         TestSupport.launch(MainActivity.class);
-        WorkManager wm = WorkManager.getInstance(app);
+        WorkManager workManager = WorkManager.getInstance(app);
         TestDriver driver = WorkManagerTestInitHelper.getTestDriver(app);
         String tag = NotificationWorkStart.class.getName(), name = NotificationWorkManager.class.getName();
-        WorkInfo start = wm.getWorkInfosByTag(tag).get().get(0);
+        WorkInfo start = workManager.getWorkInfosByTag(tag).get().get(0);
         assertEquals(60 * 60_000L, start.getInitialDelayMillis());
         driver.setInitialDelayMet(start.getId());
-        WorkInfo reminder = wm.getWorkInfosForUniqueWork(name).get().get(0);
+        WorkInfo reminder = workManager.getWorkInfosForUniqueWork(name).get().get(0);
         assertEquals(12 * 3600_000L, reminder.getPeriodicityInfo().getRepeatIntervalMillis());
         driver.setAllConstraintsMet(reminder.getId());
         postedThenAdsRemoved("ANDROID", "Battery Alerts", app.getString(R.string.notification_description));
 
         TestSupport.launch(MainActivity.class);
-        for (WorkInfo w : wm.getWorkInfosByTag(tag).get())
-            driver.setInitialDelayMet(w.getId());
-        assertEquals(reminder.getId(), wm.getWorkInfosForUniqueWork(name).get().get(0).getId()); // KEEP
+        for (WorkInfo work : workManager.getWorkInfosByTag(tag).get())
+            driver.setInitialDelayMet(work.getId());
+        assertEquals(reminder.getId(), workManager.getWorkInfosForUniqueWork(name).get().get(0).getId()); // KEEP
         driver.setPeriodDelayMet(reminder.getId());
-        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
     }
 
     @Test
     public void pushMessageIsPostedUnlessDataOnlyOrAdsRemoved() {
         FCMIntentService fcm = Robolectric.setupService(FCMIntentService.class);
         fcm.onMessageReceived(new RemoteMessage(new Bundle()));
-        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
-        Bundle b = new Bundle();
-        b.putString("gcm.n.e", "1");
-        b.putString("gcm.n.title", "Hi");
-        b.putString("gcm.n.body", "Go");
-        fcm.onMessageReceived(new RemoteMessage(b));
+        assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "Hi");
+        message.putString("gcm.n.body", "Go");
+        fcm.onMessageReceived(new RemoteMessage(message));
         postedThenAdsRemoved("PUSH", "Hi", "Go");
-        fcm.onMessageReceived(new RemoteMessage(b));
-        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        fcm.onMessageReceived(new RemoteMessage(message));
+        assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
     }
 }

@@ -35,8 +35,16 @@ import java.util.List;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.view.View.GONE;
-import static com.cyvivia.batteryalerts.TestSupport.*;
-import static org.junit.Assert.*;
+import static android.view.View.VISIBLE;
+import static com.cyvivia.batteryalerts.TestSupport.idle;
+import static com.cyvivia.batteryalerts.TestSupport.idleFor;
+import static com.cyvivia.batteryalerts.TestSupport.launch;
+import static com.cyvivia.batteryalerts.TestSupport.nextStarted;
+import static com.cyvivia.batteryalerts.TestSupport.startApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,21 +66,25 @@ public class SettingsScreenTest {
         return Robolectric.buildActivity(SettingActivity.class, nextStarted(main)).setup().get();
     }
 
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
         idle();
     }
 
-    private static void dialogSays(Activity a, int id) {
-        assertEquals(a.getString(id), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    private static void dialogSays(Activity activity, int id) {
+        assertEquals(activity.getString(id), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
-    private static ViewGroup ad(Activity a) {
-        return a.findViewById(R.id.adContainer);
+    private static void pressOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
     }
 
-    private static AdSize banner(Activity a) {
-        return ((AdView) ad(a).getChildAt(0)).getAdSize();
+    private static ViewGroup ad(Activity activity) {
+        return activity.findViewById(R.id.adContainer);
+    }
+
+    private static AdSize banner(Activity activity) {
+        return ((AdView) ad(activity).getChildAt(0)).getAdSize();
     }
 
     private static List<Purchase> bought(int state) throws Exception {
@@ -81,84 +93,92 @@ public class SettingsScreenTest {
 
     @Test
     public void shareRateAndUpdateRows() {
-        SettingActivity s = open();
-        tap(s, R.id.tvShareApp);
-        Intent share = nextStarted(s).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(s.getString(R.string.share_app_message), share.getStringExtra(Intent.EXTRA_TEXT));
-        for (int row : new int[]{R.id.tvRateUs, R.id.tvCheckUpdate}) {
-            tap(s, row);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
-            assertEquals("market://details?id=" + s.getPackageName(), nextStarted(s).getDataString());
-        }
+        SettingActivity settings = open();
+        tap(settings, R.id.tvShareApp);
+        Intent share = nextStarted(settings).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(settings.getString(R.string.share_app_message), share.getStringExtra(Intent.EXTRA_TEXT));
+        String storePage = "market://details?id=" + settings.getPackageName();
+        tap(settings, R.id.tvRateUs);
+        pressOk();
+        assertEquals(storePage, nextStarted(settings).getDataString());
+        tap(settings, R.id.tvCheckUpdate);
+        dialogSays(settings, R.string.utils_update_message);
+        pressOk();
+        assertEquals(storePage, nextStarted(settings).getDataString());
     }
 
     @Test
     public void privacyPolicyOnlineAndOffline() {
-        SettingActivity s = open();
-        tap(s, R.id.tvPrivacyPolicy);
-        Intent page = nextStarted(s);
+        SettingActivity settings = open();
+        tap(settings, R.id.tvPrivacyPolicy);
+        Intent page = nextStarted(settings);
         assertEquals(PrivacyPolicyActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://policy.example:8081/consent/policy/SampleApps", page.getStringExtra("url"));
-        shadowOf(s.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        tap(s, R.id.tvPrivacyPolicy);
-        assertNull(nextStarted(s));
-        dialogSays(s, R.string.utils_no_internet_message);
+        shadowOf(settings.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(settings, R.id.tvPrivacyPolicy);
+        assertNull(nextStarted(settings));
+        dialogSays(settings, R.string.utils_no_internet_message);
     }
 
     @Test
     public void licencePageShowsItsAsset() {
-        SettingActivity s = open();
-        tap(s, R.id.tvLicenceAndCredits);
-        LicenseDetailActivity l = Robolectric.buildActivity(LicenseDetailActivity.class, nextStarted(s)).setup().get();
-        assertEquals("file:///android_asset/license/license.html", shadowOf((WebView) l.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertEquals(R.drawable.ic_back_white, shadowOf(((ImageView) l.findViewById(R.id.ivBack)).getDrawable()).getCreatedFromResId());
-        tap(l, R.id.ivBack);
-        assertTrue(l.isFinishing());
+        SettingActivity settings = open();
+        tap(settings, R.id.tvLicenceAndCredits);
+        LicenseDetailActivity licence = Robolectric.buildActivity(LicenseDetailActivity.class, nextStarted(settings)).setup().get();
+        assertEquals("file:///android_asset/license/license.html", shadowOf((WebView) licence.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(R.drawable.ic_back_white, shadowOf(((ImageView) licence.findViewById(R.id.ivBack)).getDrawable()).getCreatedFromResId());
+        tap(licence, R.id.ivBack);
+        assertTrue(licence.isFinishing());
     }
 
     @Test
     public void buyAdFreeOnlineAndOffline() {
-        SettingActivity s = open();
-        tap(s, R.id.tvBuyAdFree);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
-        assertEquals(s.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast());
+        SettingActivity settings = open();
+        tap(settings, R.id.tvBuyAdFree);
+        pressOk();
+        assertEquals(settings.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast());
         assertFalse(pref.getValue("REMOVE_ADS_KEY", false));
-        shadowOf(s.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        tap(s, R.id.tvBuyAdFree);
-        dialogSays(s, R.string.utils_no_internet_message);
+        shadowOf(settings.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(settings, R.id.tvBuyAdFree);
+        dialogSays(settings, R.string.utils_no_internet_message);
+    }
+
+    private void rowsShow(boolean fromPlayStore, boolean eeaUser, boolean adsRemoved, int buyAdFree, int userConsent) {
+        pref.setValue("IS_FROM_PLAY_STORE", fromPlayStore);
+        pref.setValue("EEA_USER", eeaUser);
+        pref.setValue("REMOVE_ADS_KEY", adsRemoved);
+        SettingActivity settings = launch(SettingActivity.class).get();
+        assertEquals(buyAdFree, settings.findViewById(R.id.tvBuyAdFree).getVisibility());
+        assertEquals(userConsent, settings.findViewById(R.id.tvUserConsent).getVisibility());
     }
 
     @Test
     public void adFreeAndConsentRows() {
-        // from store, EEA, no ads -> visibility
-        for (String c : new String[]{"100 0 8", "110 0 0", "010 8 8", "111 8 8"}) {
-            String[] keys = {"IS_FROM_PLAY_STORE", "EEA_USER", "REMOVE_ADS_KEY"};
-            for (int i = 0; i < 3; i++) pref.setValue(keys[i], c.charAt(i) == '1');
-            SettingActivity s = launch(SettingActivity.class).get();
-            assertEquals(c, c.substring(0, 4) + s.findViewById(R.id.tvBuyAdFree).getVisibility()
-                    + " " + s.findViewById(R.id.tvUserConsent).getVisibility());
-        }
+        rowsShow(true, false, false, VISIBLE, GONE);
+        rowsShow(true, true, false, VISIBLE, VISIBLE);
+        rowsShow(false, true, false, GONE, GONE);
+        rowsShow(true, true, true, GONE, GONE);
     }
 
     @Test
     public void purchaseRemovesAdsPendingShowsDialog() throws Exception {
-        SettingActivity s = open();
-        s.handlePurchases(bought(4));
+        SettingActivity settings = open();
+        settings.handlePurchases(bought(4));
         assertTrue(pref.getValue("IS_PURCHASE_PENDING", false));
-        dialogSays(s, R.string.utils_purchase_pending_message);
-        s.handlePurchases(bought(0));
+        dialogSays(settings, R.string.utils_purchase_pending_message);
+        settings.handlePurchases(bought(0));
         main.handlePurchases(bought(0));
         assertTrue(pref.getValue("REMOVE_ADS_KEY", false));
-        for (View v : new View[]{ad(s), s.findViewById(R.id.tvBuyAdFree), ad(main), main.findViewById(R.id.ivInApp)})
-            assertEquals(GONE, v.getVisibility());
+        for (View view : new View[]{ad(settings), settings.findViewById(R.id.tvBuyAdFree), ad(main), main.findViewById(R.id.ivInApp)})
+            assertEquals(GONE, view.getVisibility());
     }
 
     @Test
     public void adsOnBannersAndBackAdsOffHidden() {
-        SettingActivity s = open();
-        assertEquals(AdSize.BANNER, banner(s));
-        tap(s, R.id.ivEnd);
-        assertTrue(s.isFinishing());
+        SettingActivity settings = open();
+        assertEquals(AdSize.BANNER, banner(settings));
+        tap(settings, R.id.ivEnd);
+        assertTrue(settings.isFinishing());
         assertEquals(AdSize.BANNER, banner(main));
         RuntimeEnvironment.setQualifiers("h1200dp");
         assertEquals(AdSize.MEDIUM_RECTANGLE, banner(launch(MainActivity.class).get()));
