@@ -51,8 +51,18 @@ public class NavigationTest {
     @Before
     public void setUp() {
         app = startApp();
-        mainController = launch(MainActivity.class);
+        startFromLauncher();
+    }
+
+    /** The launcher's splash, and no second one over it, then the main screen it opens. */
+    private void startFromLauncher() {
+        SplashActivity splash = launch(SplashActivity.class).get();
+        assertNull(nextStarted(splash));
+        idleFor(ofSeconds(2));
+        mainController = Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup();
         main = mainController.get();
+        idle();
+        assertNull(nextStarted(main));
     }
 
     private void opens(int id, Class<?> screen) {
@@ -71,15 +81,33 @@ public class NavigationTest {
 
     private ActivityController<MainActivity> away() {
         mainController.pause().stop();
+        processStops();
+        return mainController.restart();
+    }
+
+    private static void processStops() {
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        return mainController.restart();
+    }
+
+    /** Home, then back: the splash shows once, closes onto the main screen and opens nothing. */
+    private void homeAndBackShowsTheSplash() {
+        away().resume();
+        Intent toSplash = nextStarted(main);
+        assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
+        ActivityController<SplashActivity> splashController = Robolectric.buildActivity(SplashActivity.class, toSplash);
+        shadowOf(splashController.get()).setIsTaskRoot(false);
+        splashController.setup();
+        idleFor(ofSeconds(2));
+        assertTrue(splashController.get().isFinishing());
+        assertNull(nextStarted(splashController.get()));
+        mainController.pause().resume();
+        assertNull(nextStarted(main));
     }
 
     @Test
     public void alertSettingsAndChargingAnimationRowsOpenWithASharedDebounce() {
-        idleFor(ofSeconds(1)); // a device's clock is far past 0
         opens(R.id.rlAlertSettings, BatterySettingsActivity.class);
         opens(R.id.rlChargingAnimation, null);
         idleFor(ofSeconds(1));
@@ -87,7 +115,7 @@ public class NavigationTest {
     }
 
     @Test
-    public void backOpensExitWhoseCancelReturns123AndExitCloses() {
+    public void backOpensExitWhoseCancelReturns123AndExitClosesForANewVisit() {
         main.onBackPressed();
         Intent toExit = nextStarted(main);
         assertTrue(BaseActivity.isOpenedExternally);
@@ -97,22 +125,20 @@ public class NavigationTest {
         assertEquals(AnimationConfig.EXIT_RESULT_CODE, shadowOf(exit).getResultCode());
         shadowOf(main).receiveResult(toExit, 123, null);
         assertFalse(BaseActivity.isOpenedExternally);
-        exit = launch(ExitActivity.class).get();
+        main.onBackPressed();
+        exit = Robolectric.buildActivity(ExitActivity.class, nextStarted(main)).setup().get();
         exit.findViewById(R.id.btnExit).performClick();
         assertTrue(exit.isFinishing());
+        mainController.pause().stop().destroy();
+        processStops();
+        startFromLauncher();
+        homeAndBackShowsTheSplash();
     }
 
     @Test
-    public void splashShowsOnceOnReturnButNotAfterExternalScreenOrAd() {
-        away().resume();
-        ActivityController<SplashActivity> splashController = Robolectric.buildActivity(SplashActivity.class, nextStarted(main));
-        shadowOf(splashController.get()).setIsTaskRoot(false);
-        splashController.setup();
-        idleFor(ofSeconds(2));
-        assertTrue(splashController.get().isFinishing());
-        assertNull(nextStarted(splashController.get()));
-        mainController.pause().resume();
-        assertNull(nextStarted(main));
+    public void splashShowsOnEachReturnButNotAfterExternalScreenOrAd() {
+        homeAndBackShowsTheSplash();
+        homeAndBackShowsTheSplash();
 
         main.findViewById(R.id.swAlarm).performClick(); // no overlay permission
         ok(app.getString(R.string.utils_overlay_permission_message));

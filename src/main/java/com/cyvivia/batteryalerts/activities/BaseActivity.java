@@ -95,7 +95,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
-        isOpenedExternally = true;
+        // A plain startActivity comes here too, with request code -1, and expects no result.
+        if (requestCode >= 0) {
+            isOpenedExternally = true;
+        }
         super.startActivityForResult(intent, requestCode, options);
     }
 

@@ -35,6 +35,9 @@ public class SplashActivity extends BaseActivity {
         String installer = getPackageManager().getInstallerPackageName(getPackageName());
         AppPref.getInstance(this).setValue("IS_FROM_PLAY_STORE", "com.android.vending".equals(installer));
         if (isTaskRoot()) {
+            // A start from the launcher is a new visit: nothing from the last one carries over.
+            showSplashOnResume = false;
+            isOpenedExternally = false;
             showConsentForm();
         }
         new Handler(Looper.getMainLooper()).postDelayed(this::onSplashEnd, SPLASH_DURATION_MS);
