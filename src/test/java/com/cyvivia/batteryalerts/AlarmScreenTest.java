@@ -56,15 +56,16 @@ public class AlarmScreenTest {
 
     @Test
     public void alarmPlaysItsToneUntilStoppedAndStopRestoresTheVolume() {
+        AudioManager audioManager = app.getSystemService(AudioManager.class);
+        audioManager.setStreamVolume(STREAM_MUSIC, 3, 0);
         AlarmForBatteryActivity alarm = alarm(0, "remove_charger.json", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString());
         app.sendBroadcast(new Intent("BROADCAST_ACTION_STOP_ALARM"));
         TestSupport.idle();
         assertTrue(alarm.isFinishing());
+        assertEquals(3, audioManager.getStreamVolume(STREAM_MUSIC));
         String tone = "content://tone/7";
         AppPref.getInstance(app).setValue("ToneOfAlarm", tone);
         AppPref.getInstance(app).setValue("Vibrate", true);
-        AudioManager audioManager = app.getSystemService(AudioManager.class);
-        audioManager.setStreamVolume(STREAM_MUSIC, 3, 0);
         alarm = alarm(1, "connect_charger.json", tone);
         assertEquals("15", alarm.<TextView>findViewById(R.id.tvBatteryPercentage).getText().toString());
         assertEquals("m", alarm.<TextView>findViewById(R.id.tvAlarmDscrp).getText().toString());

@@ -231,6 +231,15 @@ public class ForegroundServiceTest {
         battery(15, false);
         idleForDelay(5);
         assertLowBatteryAlarm();
+        // an alarm that runs leaves the one posted a minute after it in place
+        pref.setValue("DesiredAlarmWhileCharging", 99);
+        battery(99, true);
+        TestSupport.idleFor(Duration.ofMinutes(1));
+        battery(100, true);
+        idleForDelay(4);
+        assertDesiredAlarm(0);
+        idleForDelay(1);
+        assertFullChargeAlarm();
     }
 
     @Test

@@ -32,7 +32,7 @@ public class AlarmForBatteryActivity extends BaseActivity implements View.OnClic
 
     MediaPlayer player;
     AudioManager audioManager;
-    int savedVolume;
+    int savedVolume = -1;
     Vibrator vibrator;
     AppPref prefs;
     StopAlarmReceiver stopReceiver;
@@ -89,6 +89,7 @@ public class AlarmForBatteryActivity extends BaseActivity implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
+        player.release();
     }
 
     private void registerStopReceiver() {
@@ -179,6 +180,7 @@ public class AlarmForBatteryActivity extends BaseActivity implements View.OnClic
     }
 
     public void stopAlarm() {
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
         player.stop();
         if (vibrator != null) {
             vibrator.cancel();
@@ -190,15 +192,15 @@ public class AlarmForBatteryActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onStart() {
         super.onStart();
-        // Music volume is raised to max here. Only the stop button puts back the saved level.
-        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // Music volume is raised to max here. The user's level is saved on the first start only,
+        // and stopAlarm puts it back.
+        if (savedVolume < 0) savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rlAlarmStop) {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
             stopAlarm();
             broadcastStopClick();
         }

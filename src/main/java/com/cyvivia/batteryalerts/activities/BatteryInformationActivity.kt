@@ -163,9 +163,10 @@ class BatteryInformationActivity : BaseActivity(), ActivityCallback, View.OnClic
     }
 
     override fun onDestroy() {
-        // This pairs with the registration in init. A receiver left registered keeps this activity
-        // reachable after it is destroyed.
+        // These pair with the registrations in init. A receiver left registered keeps this activity
+        // reachable after it is destroyed. After Back the listeners are already gone.
         unregisterReceiver(batteryReceiver)
+        ActivityHelper.unregisterListeners(this)
         super.onDestroy()
     }
 }

@@ -321,39 +321,37 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
         if (id == R.id.ivBack) { // Back button
             onBackPressed();
         } else if (id == com.b01t.batteryalerts.R.id.tvApply) { // Apply button
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                // Check overlay permission
-                if (!Settings.canDrawOverlays(this)) {
-                    DialogUtils.showConfirmDialog(
-                            this, "",
-                            this::openOverlaySettingsFromDialog, view -> {
-                            });
-                    // Nothing is saved until the overlay is granted. The flow resumes in
-                    // handleOverlayResult when the settings screen returns.
-                    return;
-                }
+            // Check overlay permission (Android 10+; below it, as in checkOverlayPermission, none)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !Settings.canDrawOverlays(this)) {
+                DialogUtils.showConfirmDialog(
+                        this, "",
+                        this::openOverlaySettingsFromDialog, view -> {
+                        });
+                // Nothing is saved until the overlay is granted. The flow resumes in
+                // handleOverlayResult when the settings screen returns.
+                return;
+            }
 
-                // Overlay granted → Check notification (Android 13+)
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (PermissionUtils.hasPermissions(this, notificationPermissions)) {
-                        // Both granted → Enable
-                        AppPref.getInstance(this).setValue("IS_CHARGING_ANIMATION_ENABLE", true);
-                        AppPref.getInstance(this).setValue("CURRENT_ANIMATION", String.valueOf(binding.animationCarousel.getCurrentItem() + 1));
-                        onBackPressed();
-                        finish();
-                        startChargingService();
-                    } else {
-                        // The answer arrives in onRequestPermissionsResult under requestCode.
-                        PermissionUtils.requestPermissions(this, notificationPermissions, requestCode);
-                    }
-                } else {
-                    // Android 12-: Overlay cukup
+            // Overlay granted → Check notification (Android 13+)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (PermissionUtils.hasPermissions(this, notificationPermissions)) {
+                    // Both granted → Enable
                     AppPref.getInstance(this).setValue("IS_CHARGING_ANIMATION_ENABLE", true);
                     AppPref.getInstance(this).setValue("CURRENT_ANIMATION", String.valueOf(binding.animationCarousel.getCurrentItem() + 1));
                     onBackPressed();
                     finish();
                     startChargingService();
+                } else {
+                    // The answer arrives in onRequestPermissionsResult under requestCode.
+                    PermissionUtils.requestPermissions(this, notificationPermissions, requestCode);
                 }
+            } else {
+                // Android 12-: Overlay cukup
+                AppPref.getInstance(this).setValue("IS_CHARGING_ANIMATION_ENABLE", true);
+                AppPref.getInstance(this).setValue("CURRENT_ANIMATION", String.valueOf(binding.animationCarousel.getCurrentItem() + 1));
+                onBackPressed();
+                finish();
+                startChargingService();
             }
         }
     }

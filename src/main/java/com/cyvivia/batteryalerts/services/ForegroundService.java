@@ -55,7 +55,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     StopClickReceiver stopClickReceiver;
     /**
      * Only the most recently posted delayed action is kept. Posting a new one overwrites this
-     * reference, so removeCallbacks here and in onDestroy can cancel only that latest one.
+     * reference; the earlier ones stay posted until they run or onDestroy cancels them.
      */
     Runnable pendingAction;
     Handler handler;
@@ -167,75 +167,60 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     }
 
     /**
-     * Delayed-alarm bodies: each is posted as pendingAction, sends its alarm when it runs, then
-     * removes any further posting of that Runnable. The suffixes only reflect the delay chosen
+     * Delayed-alarm bodies: each is posted as pendingAction and sends its alarm when it runs.
+     * Alarms posted after it stay posted. The suffixes only reflect the delay chosen
      * when it was posted; bodies in each group are identical.
      */
     private void chargingAlarmAfter5Min() {
         sendDesiredAlarm();
-        handler.removeCallbacks(pendingAction);
     }
     private void chargingAlarmAfter10Min() {
         sendDesiredAlarm();
-        handler.removeCallbacks(pendingAction);
     }
     private void fullChargeAlarmAfter2Min() {
         sendRemoveChargerAlarm();
-        handler.removeCallbacks(pendingAction);
     }
 
     private void fullChargeAlarmAfter5Min() {
         sendRemoveChargerAlarm();
-        handler.removeCallbacks(pendingAction);
     }
 
     private void fullChargeAlarmAfter10Min() {
         sendRemoveChargerAlarm();
-        handler.removeCallbacks(pendingAction);
     }
 
     private void desiredAlarmAfter2Min() {
         sendDesiredAlarm();
-        handler.removeCallbacks(pendingAction);
     }
     private void desiredAlarmAfter5Min() {
         sendDesiredAlarm();
-        handler.removeCallbacks(pendingAction);
     }
     private void desiredAlarmAfter10Min() {
         sendDesiredAlarm();
-        handler.removeCallbacks(pendingAction);
     }
     private void chargingDesiredAlarmAfter2Min() {
         sendDesiredAlarm();
-        handler.removeCallbacks(pendingAction);
     }
     private void lowBatteryAlarmAfter2Min() {
         sendPluginChargerAlarm();
-        handler.removeCallbacks(pendingAction);
     }
 
     private void lowBatteryAlarmAfter5Min() {
         sendPluginChargerAlarm();
-        handler.removeCallbacks(pendingAction);
     }
 
     private void lowBatteryAlarmAfter10Min() {
         sendPluginChargerAlarm();
-        handler.removeCallbacks(pendingAction);
     }
 
     private void chargingAlarmArmedAfter2Min() {
         sendDesiredAlarmWhileCharging();
-        handler.removeCallbacks(pendingAction);
     }
     private void chargingAlarmArmedAfter5Min() {
         sendDesiredAlarmWhileCharging();
-        handler.removeCallbacks(pendingAction);
     }
     private void chargingAlarmArmedAfter10Min() {
         sendDesiredAlarmWhileCharging();
-        handler.removeCallbacks(pendingAction);
     }
     /**
      * Posted one minute after a stop click when Delay is 0. Re-arms the full-charge and
@@ -244,32 +229,26 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     private void rearmAfterRepeatOne() {
         fullChargeAlarmArmed = true;
         desiredAlarmArmed = true;
-        handler.removeCallbacks(pendingAction);
     }
     private void rearmAfterRepeatTwo() {
         fullChargeAlarmArmed = true;
         desiredAlarmArmed = true;
-        handler.removeCallbacks(pendingAction);
     }
     private void rearmAfterRepeatTwoSecond() {
         fullChargeAlarmArmed = true;
         desiredAlarmArmed = true;
-        handler.removeCallbacks(pendingAction);
     }
     private void rearmAfterRepeatThree() {
         fullChargeAlarmArmed = true;
         desiredAlarmArmed = true;
-        handler.removeCallbacks(pendingAction);
     }
     private void rearmAfterRepeatThreeSecond() {
         fullChargeAlarmArmed = true;
         desiredAlarmArmed = true;
-        handler.removeCallbacks(pendingAction);
     }
     private void rearmAfterRepeatThreeThird() {
         fullChargeAlarmArmed = true;
         desiredAlarmArmed = true;
-        handler.removeCallbacks(pendingAction);
     }
 
     private void showChargingAnimation(){
@@ -947,8 +926,8 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     }
 
     /**
-     * Each unregister has its own try, so one failure does not skip the rest. Only the latest
-     * pendingAction is cancelled.
+     * Each unregister has its own try, so one failure does not skip the rest. Every delayed
+     * alarm still pending is cancelled.
      */
     @Override
     public void onDestroy() {
@@ -987,7 +966,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         }
         try {
             if(handler != null && pendingAction != null) {
-                handler.removeCallbacks(pendingAction);
+                handler.removeCallbacksAndMessages(null);
             }
         }
         catch (Exception e) {
