@@ -1,11 +1,9 @@
 package app.functions
 
-import app.core.FunctionBase
-
 /**
  * Four-argument function, contravariant in each parameter and covariant in its result.
  */
-public interface QuaternaryFunction<in P1, in P2, in P3, in P4, out R> : FunctionBase<R> {
+public interface QuaternaryFunction<in P1, in P2, in P3, in P4, out R> : Function<R> {
     /** Invokes the function with the specified arguments. */
     public operator fun invoke(p1: P1, p2: P2, p3: P3, p4: P4): R
 }

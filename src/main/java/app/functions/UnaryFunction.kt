@@ -1,11 +1,9 @@
 package app.functions
 
-import app.core.FunctionBase
-
 /**
  * One-argument function, contravariant in its parameter and covariant in its result.
  */
-public interface UnaryFunction<in P1, out R> : FunctionBase<R> {
+public interface UnaryFunction<in P1, out R> : Function<R> {
     /** Invokes the function with the specified argument. */
     public operator fun invoke(p1: P1): R
 }

@@ -1,13 +1,13 @@
 package app.reflect
 
-import app.types.KClassRef
+import kotlin.reflect.KClass
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 
 /**
  * Boxed class for this type: a primitive such as int maps to its wrapper (int to Integer), and
  * other classes come back unchanged.
  */
-val <T : Any> KClassRef<T>.javaObjectType: Class<T>
+val <T : Any> KClass<T>.javaObjectType: Class<T>
     get() {
         val jClass = (this as ClassBasedDeclarationContainer).jClass
         if (!jClass.isPrimitive) return jClass as Class<T>
