@@ -40,10 +40,10 @@ class BatteryInformationActivity : BaseActivity(), ActivityCallback, View.OnClic
         binding.tvTemperature.text = "${batteryReceiver?.temperature()}${getString(R.string.celcius)}"
         binding.tvVoltage.text = "${batteryReceiver?.voltage()}${getString(R.string.voltage_v)}"
         binding.tvChargingSource.text = batteryReceiver?.chargingSource()
-        binding.tvModel.text = android.os.Build.MODEL
+        binding.tvModel.text = Build.MODEL
         binding.tvCapacity.text = batteryReceiver?.currentCapacity()
-        binding.tvAndroidVersion.text = android.os.Build.VERSION.RELEASE
-        binding.tvBuildId.text = android.os.Build.ID
+        binding.tvAndroidVersion.text = Build.VERSION.RELEASE
+        binding.tvBuildId.text = Build.ID
     }
 
     private fun registerBatteryReceiver() {
@@ -52,7 +52,7 @@ class BatteryInformationActivity : BaseActivity(), ActivityCallback, View.OnClic
         batteryReceiver?.setListener(this)
         // BATTERY_CHANGED is a sticky broadcast, so registering delivers the current battery
         // intent at once. The screen fills without waiting for the next change.
-        val batteryFilter = IntentFilter("android.intent.action.BATTERY_CHANGED")
+        val batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         registerReceiver(batteryReceiver, batteryFilter)
     }
 

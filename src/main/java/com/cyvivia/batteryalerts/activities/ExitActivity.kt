@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.ActivityExitBinding
+import utils.AnimationConfig
 
 class ExitActivity : AppCompatActivity() {
     private lateinit var binding: ActivityExitBinding
@@ -22,7 +23,7 @@ class ExitActivity : AppCompatActivity() {
         val resultIntent = Intent()
         // Result code 123 differs from RESULT_OK (-1) and RESULT_CANCELED (0), so the caller can
         // recognise this path.
-        setResult(123, resultIntent)
+        setResult(AnimationConfig.EXIT_RESULT_CODE, resultIntent)
         finish()
     }
 

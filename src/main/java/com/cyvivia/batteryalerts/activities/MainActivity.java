@@ -204,9 +204,9 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
     private void onOverlayResult(ActivityResult result) {
         BaseActivity.isOpenedExternally = false;
 
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (Settings.canDrawOverlays(this)) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (PermissionUtils.hasPermissions(this, notificationPermissions)) {
                         // The pref is written before the switch is checked, so restoreSwitchStates
                         // in the following onResume keeps the switch on.
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
         isAlarmToggle = true;
         if (isChecked && checkOverlayPermission(true)) {
 
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (PermissionUtils.hasPermissions(this, notificationPermissions)) {
                     appPref.setValue("IS_ALARM_ENABLE", true);
                     startForegroundService();
@@ -261,9 +261,9 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
     private void onChargingOverlayResult(ActivityResult result) {
         BaseActivity.isOpenedExternally = false;
 
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (Settings.canDrawOverlays(this)) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (PermissionUtils.hasPermissions(this, notificationPermissions)) {
                         appPref.setValue("IS_CHARGING_ANIMATION_ENABLE", true);
                         startForegroundService();
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
     private void onChargingAnimationToggled(CompoundButton buttonView, boolean isChecked) {
         isAlarmToggle = false;
         if (isChecked && checkOverlayPermission(false)) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (PermissionUtils.hasPermissions(this, notificationPermissions)) {
                     appPref.setValue("IS_CHARGING_ANIMATION_ENABLE", true);
                     startForegroundService();
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
         // checkOverlayPermission also shows the overlay dialog when permission is missing, so a
         // stored "on" state without overlay permission prompts at startup.
         if (appPref.getValue("IS_ALARM_ENABLE", false) && checkOverlayPermission(true)) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (PermissionUtils.hasPermissions(this, notificationPermissions)) {
                     if (!ServiceUtils.isServiceRunning(ForegroundService.class, this)) {
                         startForegroundService();
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
     private void setupChargingSwitch() {
 
         if (appPref.getValue("IS_CHARGING_ANIMATION_ENABLE", false) && checkOverlayPermission(false)) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (PermissionUtils.hasPermissions(this, notificationPermissions)) {
                     if (!ServiceUtils.isServiceRunning(ForegroundService.class, this)) {
                         startForegroundService();
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
      * the dialog's settings button uses.
      */
     private boolean checkOverlayPermission(boolean launchOverlayFlow) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (!Settings.canDrawOverlays(this)) {
                 DialogUtils.showConfirmDialog(this, "", view -> openOverlaySettings(launchOverlayFlow, view), view -> onOverlayDenied(view));
                 return false;

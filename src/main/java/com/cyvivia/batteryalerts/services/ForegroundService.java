@@ -503,7 +503,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
 
         Intent intent = new Intent(this, SplashActivity.class);
         PendingIntent pendingIntent =
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE) : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE) : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         if (!batteryStatusText.isEmpty())
             batteryStatusText = getString(R.string.battery_level) + batteryStatusText;
@@ -514,9 +514,9 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
         notificationBuilder.setVibrate(new long[]{0L});
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setColor(ContextCompat.getColor(this, com.module.R.color.white));
-        notificationBuilder.setVisibility(-1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_SECRET);
         notificationBuilder.setStyle(new NotificationCompat.BigTextStyle());
         notificationBuilder.setWhen(0L);
         notificationBuilder.setAutoCancel(true);
