@@ -282,8 +282,8 @@ public class ChargingAnimationActivity extends BaseActivity implements ActivityC
      */
     private void setUpViewPager() {
         // Both values are pixel offsets, turned into floats for applyPageTransform.
-        float extraMediumPadding = Float.parseFloat(String.valueOf(getResources().getDimensionPixelOffset(R.dimen.extraMediumPadding)));
-        float largePadding = Float.parseFloat(String.valueOf(getResources().getDimensionPixelOffset(R.dimen.largePadding)));
+        float extraMediumPadding = getResources().getDimensionPixelOffset(R.dimen.extraMediumPadding);
+        float largePadding = getResources().getDimensionPixelOffset(R.dimen.largePadding);
         binding.animationCarousel.setOffscreenItems(1); // Keep 1 item offscreen
 
         // Create adapter dengan listener + battery receiver
