@@ -77,14 +77,14 @@ class ChargingAnimationAdapter constructor(
      */
     private fun setAnimationVisibility(
         holder: ChargingAnimationViewHolder,
-        o: Int,
+        one: Int,
         two: Int,
         three: Int,
         four: Int,
         five: Int,
         six: Int
     ) {
-        holder.animationOne.root.visibility = o
+        holder.animationOne.root.visibility = one
         holder.animationTwo.root.visibility = two
         holder.animationThree.root.visibility = three
         holder.animationFour.root.visibility = four

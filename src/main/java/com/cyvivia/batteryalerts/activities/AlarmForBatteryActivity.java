@@ -116,11 +116,11 @@ public class AlarmForBatteryActivity extends BaseActivity implements View.OnClic
     }
 
     private void showAlarmInfo() {
-        Intent intentService = getIntent();
+        Intent intent = getIntent();
         // A missing percentage shows 0.
-        int batteryPercentage = intentService.getIntExtra(getString(R.string.batteryPercentage), 0);
-        String alarmMessage = intentService.getStringExtra(getString(R.string.message));
-        int chargingStatus = intentService.getIntExtra(getString(R.string.chargeState), 0);
+        int batteryPercentage = intent.getIntExtra(getString(R.string.batteryPercentage), 0);
+        String alarmMessage = intent.getStringExtra(getString(R.string.message));
+        int chargingStatus = intent.getIntExtra(getString(R.string.chargeState), 0);
         binding.alarmDescription.setText(alarmMessage);
         binding.batteryPercentage.setText(String.valueOf(batteryPercentage));
         // A missing or 0 charge state picks the remove-charger animation, and any other value

@@ -45,7 +45,7 @@ class BatteryHistoryActivity : BaseActivity(), ActivityCallback, View.OnClickLis
         setupToolbar()
         setupClickListeners()
         setupRecyclerView()
-        setupSystemBars()
+        setupAds()
     }
 
     override fun createContentView(): View {
@@ -112,7 +112,7 @@ class BatteryHistoryActivity : BaseActivity(), ActivityCallback, View.OnClickLis
         onPostExecute(result)
     }
 
-    private fun setupSystemBars() {
+    private fun setupAds() {
         // Loads the interstitial that onBackPressed later shows.
         ActivityHelper.loadBanner(this, binding.adsBinding.adContainer)
         ActivityHelper.loadInterstitial(this)

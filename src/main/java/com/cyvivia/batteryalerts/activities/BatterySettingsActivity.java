@@ -322,7 +322,7 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		prefs = AppPref.getInstance(this);
-		// binding is set by viewBinding(); it must be non-null by the time super.onCreate returns.
+		// binding is set by createContentView(); it must be non-null by the time super.onCreate returns.
 		ActivityHelper.loadBanner(this, binding.adLayout.adContainer);
 		ActivityHelper.applyWindowInsets(this);
 		init();
@@ -433,13 +433,12 @@ public class BatterySettingsActivity extends BaseActivity implements ActivityCal
 		}
 	}
 	
-	private void showPermissionRationale(int potrequestCode, String tittle, String message) {
+	private void showPermissionRationale(int requestCode, String title, String message) {
 		// Closes any rationale already showing so that only one is open at a time.
 		PermissionUtils.dismissDialogs();
-		final int requestCode = potrequestCode;
 		// requestCode is captured for both buttons so the deny path can check it is the phone
 		// request.
-		PermissionUtils.showPermissionDialog(this, tittle, message, v -> openPhoneAppSettings(requestCode, v), v -> onPhonePermissionDenied(requestCode, v));
+		PermissionUtils.showPermissionDialog(this, title, message, v -> openPhoneAppSettings(requestCode, v), v -> onPhonePermissionDenied(requestCode, v));
 	}
 	
 	

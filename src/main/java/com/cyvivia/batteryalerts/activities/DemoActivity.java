@@ -93,8 +93,8 @@ public class DemoActivity extends BaseActivity implements View.OnClickListener {
      * 5. Bind click listeners
      */
     private void init() {
-        String adDataStorage = AdDataStorage.getAdDataJson(this);
-        adData = new Gson().fromJson(adDataStorage, AdDataResponse.class);
+        String adDataJson = AdDataStorage.getAdDataJson(this);
+        adData = new Gson().fromJson(adDataJson, AdDataResponse.class);
 
         ChangeStatus changeStatus = adData.getChangeStatus();
 

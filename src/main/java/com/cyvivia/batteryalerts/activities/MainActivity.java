@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
     }
 
     @Override
-    public void adLoad(boolean isAgeRestrictAdEnabled) {
+    public void adLoad(boolean isLoaded) {
         // Redirects to DemoActivity and closes this screen when the status flag is set, unless
         // this screen was itself opened from the demo. Without that check the two screens would
         // loop.
@@ -540,9 +540,9 @@ public class MainActivity extends BaseActivity implements ActivityCallback, OnAd
         // gives 4.1.
         double mV = batteryReceiver.getVoltage();
         // millivolts to volts, rounded to one decimal
-        double temp =
+        double volts =
                 (Math.round(mV * 0.001 * 10d)) / 10d;
-        binding.tvVoltage.setText(String.valueOf(temp).concat(getString(R.string.voltage_v)));
+        binding.tvVoltage.setText(String.valueOf(volts).concat(getString(R.string.voltage_v)));
         binding.tvTemperature.setText(String.valueOf(batteryReceiver.temperature()).concat(getString(R.string.celcius)));
         binding.tvStatus.setText(batteryReceiver.getStatusText());
         binding.tvBatteryLevel.setText(String.valueOf(batteryReceiver.getLevel()) + "%");

@@ -693,7 +693,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     }
 
     @Override
-    public void onBatteryDischarging(boolean jobScheduler){
+    public void onBatteryDischarging(boolean present){
 
         if (!isPluggedIn(this)) {
             // The charging animation can show again only after a discharge reading with no power
@@ -721,7 +721,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         repeatTwoCount = 0;
         repeatThreeCount = 0;
 
-        boolean state = appPref.getValue("LowBattery", false);
+        boolean lowBattery = appPref.getValue("LowBattery", false);
         boolean silentMode = appPref.getValue("SilentMode", false);
 
         int ringer = audioManager.getRingerMode();
@@ -746,7 +746,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
 
         // The low-battery alarm fires only at exactly 15%. It fires once until the next charging
         // callback re-arms it.
-        if (lowBatteryAlarmArmed && state && callState == 0 && ringerState == 0 && batteryReceiver.getLevel() == 15) {
+        if (lowBatteryAlarmArmed && lowBattery && callState == 0 && ringerState == 0 && batteryReceiver.getLevel() == 15) {
             int delay = appPref.getValue("Delay", 0);
             lowBatteryAlarmArmed = false;
             if (delay == 0) {
@@ -773,8 +773,8 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         }
 
         // A DesiredAlarm of 0 disables this path. At exactly 15% only the low-battery alarm can
-        // fire. Only this alarm depends on the jobScheduler argument.
-        if (desiredAlarmArmed && batteryReceiver.getLevel() != 15 && desiredAlarm != 0 && callState == 0 && ringerState == 0 && jobScheduler) {
+        // fire. Only this alarm depends on the present argument.
+        if (desiredAlarmArmed && batteryReceiver.getLevel() != 15 && desiredAlarm != 0 && callState == 0 && ringerState == 0 && present) {
             if (batteryReceiver.getLevel() == desiredAlarm) {
                 int delay = appPref.getValue("Delay", 0);
                 desiredAlarmArmed = false;
@@ -799,7 +799,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     }
 
     @Override
-    public void onBatteryNotCharging(boolean completionListener){
+    public void onBatteryNotCharging(boolean present){
         chargingAnimationShown = false;
         recordBatteryEvent("BATTERY_NOT_CHARGING");
     }
@@ -807,7 +807,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
     private boolean chargingAnimationShown = false;
 
     @Override
-    public void onBatteryCharging(boolean completionListener){
+    public void onBatteryCharging(boolean present){
 
         recordBatteryEvent("BATTERY_CHARGING");
 
@@ -851,19 +851,19 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
                 break;
         }
 
-        int desiredAlarmDischargeSching = appPref.getValue("DesiredAlarm", 0);
+        int desiredAlarm = appPref.getValue("DesiredAlarm", 0);
         int desiredAlarmWhileCharging = appPref.getValue("DesiredAlarmWhileCharging", 0);
 
         if ((batteryReceiver.getLevel() > desiredAlarmWhileCharging) | (batteryReceiver.getLevel() < desiredAlarmWhileCharging)) {
             desiredAlarmArmed = true;
         }
 
-        if (desiredAlarmArmed && (desiredAlarmDischargeSching != 0 || desiredAlarmWhileCharging != 0) && callState == 0 && ringerState == 0 && completionListener) {
+        if (desiredAlarmArmed && (desiredAlarm != 0 || desiredAlarmWhileCharging != 0) && callState == 0 && ringerState == 0 && present) {
             // This branch uses DesiredAlarm and requires the status not to equal the charging
             // string. The next branch uses DesiredAlarmWhileCharging and requires that it does.
             // Both share desiredAlarmArmed, which is re-armed here by distance from
             // DesiredAlarmWhileCharging.
-            if (batteryReceiver.getLevel() == desiredAlarmDischargeSching && !batteryReceiver.getStatusText().equals(getString(R.string.charging))) {
+            if (batteryReceiver.getLevel() == desiredAlarm && !batteryReceiver.getStatusText().equals(getString(R.string.charging))) {
                 int delay = appPref.getValue("Delay", 0);
                 desiredAlarmArmed = false;
                 if (delay == 0) {
@@ -905,7 +905,7 @@ public class ForegroundService extends Service implements PhoneCallListener, Bat
         // This preference defaults to true, unlike the other alarm switches, which default to off.
         boolean fullCharge = appPref.getValue("FullCharge", true);
 
-        if (fullChargeAlarmArmed && fullCharge && callState == 0 && ringerState == 0 && completionListener) {
+        if (fullChargeAlarmArmed && fullCharge && callState == 0 && ringerState == 0 && present) {
             if (batteryReceiver.getLevel() == 100) {
                 int delay = appPref.getValue("Delay", 0);
                 fullChargeAlarmArmed = false;
